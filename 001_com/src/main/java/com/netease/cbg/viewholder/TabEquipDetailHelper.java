@@ -151,9 +151,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         @Override
         public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             if (thunder != null) {
-                Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                if (ThunderUtil.canDrop(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, clsArr, this, thunder, false, 15166)) {
-                    ThunderUtil.dropVoid(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, clsArr, this, thunder, false, 15166);
+                Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
+                if (ThunderUtil.canDrop(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, argTypes, this, thunder, false, 15166)) {
+                    ThunderUtil.dropVoid(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, argTypes, this, thunder, false, 15166);
                     return;
                 }
             }
@@ -174,9 +174,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private void resetTabBackground(final TabLayout tabLayout) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15852)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15852);
+            Class[] argTypes = new Class[]{TabLayout.class};
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, argTypes, this, thunder, false, 15852)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, argTypes, this, thunder, false, 15852);
                 return;
             }
         }
@@ -205,9 +205,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
      */
     private static int getTopInScroll(View view) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{View.class};
-            if (ThunderUtil.canDrop(new Object[]{view}, clsArr, null, thunder, true, 15868)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{view}, clsArr, null, thunder, true, 15868)).intValue();
+            Class[] argTypes = new Class[]{View.class};
+            if (ThunderUtil.canDrop(new Object[]{view}, argTypes, null, thunder, true, 15868)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{view}, argTypes, null, thunder, true, 15868)).intValue();
             }
         }
         ThunderUtil.canTrace(15868);
@@ -231,9 +231,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (thunder != null) {
-                    Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, clsArr, this, thunder, false, 15811)) {
-                        ThunderUtil.dropVoid(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, clsArr, this, thunder, false, 15811);
+                    Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, argTypes, this, thunder, false, 15811)) {
+                        ThunderUtil.dropVoid(new Object[]{v, new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, argTypes, this, thunder, false, 15811);
                         return;
                     }
                 }
@@ -263,9 +263,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private void updateEquipNumber(final JSONObject madeEquip) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{madeEquip}, clsArr, this, thunder, false, 15873)) {
-                ThunderUtil.dropVoid(new Object[]{madeEquip}, clsArr, this, thunder, false, 15873);
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{madeEquip}, argTypes, this, thunder, false, 15873)) {
+                ThunderUtil.dropVoid(new Object[]{madeEquip}, argTypes, this, thunder, false, 15873);
                 return;
             }
         }
@@ -304,9 +304,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private void setTabIcon(ViewGroup viewGroup, Drawable drawable) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{ViewGroup.class, Drawable.class};
-            if (ThunderUtil.canDrop(new Object[]{viewGroup, drawable}, clsArr, this, thunder, false, 15870)) {
-                ThunderUtil.dropVoid(new Object[]{viewGroup, drawable}, clsArr, this, thunder, false, 15870);
+            Class[] argTypes = new Class[]{ViewGroup.class, Drawable.class};
+            if (ThunderUtil.canDrop(new Object[]{viewGroup, drawable}, argTypes, this, thunder, false, 15870)) {
+                ThunderUtil.dropVoid(new Object[]{viewGroup, drawable}, argTypes, this, thunder, false, 15870);
                 return;
             }
         }
@@ -324,9 +324,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private void loadTabIcons(final TabLayout tabLayout) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15869)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15869);
+            Class[] argTypes = new Class[]{TabLayout.class};
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, argTypes, this, thunder, false, 15869)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, argTypes, this, thunder, false, 15869);
                 return;
             }
         }
@@ -347,9 +347,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private void selectTabByKey(String key) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{String.class};
-            if (ThunderUtil.canDrop(new Object[]{key}, clsArr, this, thunder, false, 15845)) {
-                ThunderUtil.dropVoid(new Object[]{key}, clsArr, this, thunder, false, 15845);
+            Class[] argTypes = new Class[]{String.class};
+            if (ThunderUtil.canDrop(new Object[]{key}, argTypes, this, thunder, false, 15845)) {
+                ThunderUtil.dropVoid(new Object[]{key}, argTypes, this, thunder, false, 15845);
                 return;
             }
         }
@@ -377,9 +377,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
      */
     private void setupTabs(TabLayout tabLayout) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15855)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15855);
+            Class[] argTypes = new Class[]{TabLayout.class};
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, argTypes, this, thunder, false, 15855)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, argTypes, this, thunder, false, 15855);
                 return;
             }
         }
@@ -396,9 +396,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private void addTabSelectedHandler(final TabLayout tabLayout) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15856)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15856);
+            Class[] argTypes = new Class[]{TabLayout.class};
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, argTypes, this, thunder, false, 15856)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, argTypes, this, thunder, false, 15856);
                 return;
             }
         }
@@ -413,9 +413,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (thunder != null) {
-                    Class[] clsArr = new Class[]{TabLayout.Tab.class};
-                    if (ThunderUtil.canDrop(new Object[]{tab}, clsArr, this, thunder, false, 15351)) {
-                        ThunderUtil.dropVoid(new Object[]{tab}, clsArr, this, thunder, false, 15351);
+                    Class[] argTypes = new Class[]{TabLayout.Tab.class};
+                    if (ThunderUtil.canDrop(new Object[]{tab}, argTypes, this, thunder, false, 15351)) {
+                        ThunderUtil.dropVoid(new Object[]{tab}, argTypes, this, thunder, false, 15351);
                         return;
                     }
                 }
@@ -458,9 +458,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     private boolean setupEquipScore(JSONObject equipDetail) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{equipDetail}, clsArr, this, thunder, false, 15854)) {
-                return ((Boolean) ThunderUtil.drop(new Object[]{equipDetail}, clsArr, this, thunder, false, 15854)).booleanValue();
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{equipDetail}, argTypes, this, thunder, false, 15854)) {
+                return ((Boolean) ThunderUtil.drop(new Object[]{equipDetail}, argTypes, this, thunder, false, 15854)).booleanValue();
             }
         }
         ThunderUtil.canTrace(15854);
@@ -526,9 +526,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
      */
     private void postLoadTabIcons(final TabLayout tabLayout) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{TabLayout.class};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout}, clsArr, this, thunder, false, 15867)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout}, clsArr, this, thunder, false, 15867);
+            Class[] argTypes = new Class[]{TabLayout.class};
+            if (ThunderUtil.canDrop(new Object[]{tabLayout}, argTypes, this, thunder, false, 15867)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout}, argTypes, this, thunder, false, 15867);
                 return;
             }
         }
@@ -544,9 +544,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     public static void setTabBackgroundResId(TabLayout tabLayout, int resId) {
         if (thunder != null) {
             Class cls = Integer.TYPE;
-            Class[] clsArr = new Class[]{TabLayout.class, cls};
-            if (ThunderUtil.canDrop(new Object[]{tabLayout, new Integer(resId)}, clsArr, null, thunder, true, 15853)) {
-                ThunderUtil.dropVoid(new Object[]{tabLayout, new Integer(resId)}, clsArr, null, thunder, true, 15853);
+            Class[] argTypes = new Class[]{TabLayout.class, cls};
+            if (ThunderUtil.canDrop(new Object[]{tabLayout, new Integer(resId)}, argTypes, null, thunder, true, 15853)) {
+                ThunderUtil.dropVoid(new Object[]{tabLayout, new Integer(resId)}, argTypes, null, thunder, true, 15853);
                 return;
             }
         }
@@ -566,9 +566,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     public void updateTabVisibility(boolean skipScroll) {
         if (thunder != null) {
             Class cls = Boolean.TYPE;
-            Class[] clsArr = new Class[]{cls};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(skipScroll)}, clsArr, this, thunder, false, 15864)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(skipScroll)}, clsArr, this, thunder, false, 15864);
+            Class[] argTypes = new Class[]{cls};
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(skipScroll)}, argTypes, this, thunder, false, 15864)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(skipScroll)}, argTypes, this, thunder, false, 15864);
                 return;
             }
         }
@@ -694,9 +694,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     public int getCollapsedScrollOffset(boolean force) {
         if (thunder != null) {
             Class cls = Boolean.TYPE;
-            Class[] clsArr = new Class[]{cls};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(force)}, clsArr, this, thunder, false, 15847)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{new Boolean(force)}, clsArr, this, thunder, false, 15847)).intValue();
+            Class[] argTypes = new Class[]{cls};
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(force)}, argTypes, this, thunder, false, 15847)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{new Boolean(force)}, argTypes, this, thunder, false, 15847)).intValue();
             }
         }
         ThunderUtil.canTrace(15847);
@@ -721,9 +721,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     public int measureWrapHeight(int widthMeasureSpec, int heightMeasureSpec) {
         if (thunder != null) {
             Class cls = Integer.TYPE;
-            Class[] clsArr = new Class[]{cls, cls};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, clsArr, this, thunder, false, 15862)) {
-                return ((Integer) ThunderUtil.drop(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, clsArr, this, thunder, false, 15862)).intValue();
+            Class[] argTypes = new Class[]{cls, cls};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, argTypes, this, thunder, false, 15862)) {
+                return ((Integer) ThunderUtil.drop(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, argTypes, this, thunder, false, 15862)).intValue();
             }
         }
         ThunderUtil.canTrace(15862);
@@ -752,9 +752,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     public void updateMaxPageHeight(int height) {
         if (thunder != null) {
             Class cls = Integer.TYPE;
-            Class[] clsArr = new Class[]{cls};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(height)}, clsArr, this, thunder, false, 15849)) {
-                ThunderUtil.dropVoid(new Object[]{new Integer(height)}, clsArr, this, thunder, false, 15849);
+            Class[] argTypes = new Class[]{cls};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(height)}, argTypes, this, thunder, false, 15849)) {
+                ThunderUtil.dropVoid(new Object[]{new Integer(height)}, argTypes, this, thunder, false, 15849);
                 return;
             }
         }
@@ -765,9 +765,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     public void reportTabSwitch(TabLayout.Tab tab) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{TabLayout.Tab.class};
-            if (ThunderUtil.canDrop(new Object[]{tab}, clsArr, this, thunder, false, 15843)) {
-                ThunderUtil.dropVoid(new Object[]{tab}, clsArr, this, thunder, false, 15843);
+            Class[] argTypes = new Class[]{TabLayout.Tab.class};
+            if (ThunderUtil.canDrop(new Object[]{tab}, argTypes, this, thunder, false, 15843)) {
+                ThunderUtil.dropVoid(new Object[]{tab}, argTypes, this, thunder, false, 15843);
                 return;
             }
         }
@@ -782,9 +782,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     @Override
     public void onScrollChanged(int scrollY) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(scrollY)}, clsArr, this, thunder, false, 15866)) {
-                ThunderUtil.dropVoid(new Object[]{new Integer(scrollY)}, clsArr, this, thunder, false, 15866);
+            Class[] argTypes = new Class[]{Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(scrollY)}, argTypes, this, thunder, false, 15866)) {
+                ThunderUtil.dropVoid(new Object[]{new Integer(scrollY)}, argTypes, this, thunder, false, 15866);
                 return;
             }
         }
@@ -875,9 +875,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
          */
         private int getMaxScreenHeight(Context context) {
             if (thunder != null) {
-                Class[] clsArr = new Class[]{Context.class};
-                if (ThunderUtil.canDrop(new Object[]{context}, clsArr, this, thunder, false, 15266)) {
-                    return ((Integer) ThunderUtil.drop(new Object[]{context}, clsArr, this, thunder, false, 15266)).intValue();
+                Class[] argTypes = new Class[]{Context.class};
+                if (ThunderUtil.canDrop(new Object[]{context}, argTypes, this, thunder, false, 15266)) {
+                    return ((Integer) ThunderUtil.drop(new Object[]{context}, argTypes, this, thunder, false, 15266)).intValue();
                 }
             }
             ThunderUtil.canTrace(15266);
@@ -899,9 +899,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
         private void appendShowMoreUI(SizeLimitFrameLayout sizeLimitFrameLayout) {
             if (thunder != null) {
-                Class[] clsArr = new Class[]{SizeLimitFrameLayout.class};
-                if (ThunderUtil.canDrop(new Object[]{sizeLimitFrameLayout}, clsArr, this, thunder, false, 15267)) {
-                    ThunderUtil.dropVoid(new Object[]{sizeLimitFrameLayout}, clsArr, this, thunder, false, 15267);
+                Class[] argTypes = new Class[]{SizeLimitFrameLayout.class};
+                if (ThunderUtil.canDrop(new Object[]{sizeLimitFrameLayout}, argTypes, this, thunder, false, 15267)) {
+                    ThunderUtil.dropVoid(new Object[]{sizeLimitFrameLayout}, argTypes, this, thunder, false, 15267);
                     return;
                 }
             }
@@ -928,9 +928,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 @Override
                 public void onLayoutChange(final View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (thunder != null) {
-                        Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, clsArr, this, thunder, false, 15123)) {
-                            ThunderUtil.dropVoid(new Object[]{view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, clsArr, this, thunder, false, 15123);
+                        Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
+                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, argTypes, this, thunder, false, 15123)) {
+                            ThunderUtil.dropVoid(new Object[]{view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, argTypes, this, thunder, false, 15123);
                             return;
                         }
                     }
@@ -953,9 +953,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                             @Override
                             public void onResult(Boolean bool) {
                                 if (thunder != null) {
-                                    Class[] clsArr2 = new Class[]{Boolean.class};
-                                    if (ThunderUtil.canDrop(new Object[]{bool}, clsArr2, this, thunder, false, 15380)) {
-                                        ThunderUtil.dropVoid(new Object[]{bool}, clsArr2, this, thunder, false, 15380);
+                                    Class[] argTypes = new Class[]{Boolean.class};
+                                    if (ThunderUtil.canDrop(new Object[]{bool}, argTypes, this, thunder, false, 15380)) {
+                                        ThunderUtil.dropVoid(new Object[]{bool}, argTypes, this, thunder, false, 15380);
                                         return;
                                     }
                                 }
@@ -970,9 +970,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
                 public void updateShowMoreVisibility(View view, int showMoreVisible, int height) {
                     if (thunder != null) {
-                        Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE};
-                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(showMoreVisible), new Integer(height)}, clsArr, this, thunder, false, 15125)) {
-                            ThunderUtil.dropVoid(new Object[]{view, new Integer(showMoreVisible), new Integer(height)}, clsArr, this, thunder, false, 15125);
+                        Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE};
+                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(showMoreVisible), new Integer(height)}, argTypes, this, thunder, false, 15125)) {
+                            ThunderUtil.dropVoid(new Object[]{view, new Integer(showMoreVisible), new Integer(height)}, argTypes, this, thunder, false, 15125);
                             return;
                         }
                     }
@@ -1000,9 +1000,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 // reports TRUE once the height has stayed the same over several checks, FALSE as soon as it changes
                 public void checkHeightStable(final View view, final int attempt, final int height, final ResultCallback2<Boolean> callback) {
                     if (thunder != null) {
-                        Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE, ResultCallback2.class};
-                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(attempt), new Integer(height), callback}, clsArr, this, thunder, false, 15124)) {
-                            ThunderUtil.dropVoid(new Object[]{view, new Integer(attempt), new Integer(height), callback}, clsArr, this, thunder, false, 15124);
+                        Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE, ResultCallback2.class};
+                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(attempt), new Integer(height), callback}, argTypes, this, thunder, false, 15124)) {
+                            ThunderUtil.dropVoid(new Object[]{view, new Integer(attempt), new Integer(height), callback}, argTypes, this, thunder, false, 15124);
                             return;
                         }
                     }
@@ -1021,9 +1021,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
                 private void retryCheckHeight(View view, int attempt, int height, ResultCallback2<Boolean> callback) {
                     if (thunder != null) {
-                        Class[] clsArr = new Class[]{View.class, Integer.TYPE, Integer.TYPE, ResultCallback2.class};
-                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(attempt), new Integer(height), callback}, clsArr, this, thunder, false, 15126)) {
-                            ThunderUtil.dropVoid(new Object[]{view, new Integer(attempt), new Integer(height), callback}, clsArr, this, thunder, false, 15126);
+                        Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE, ResultCallback2.class};
+                        if (ThunderUtil.canDrop(new Object[]{view, new Integer(attempt), new Integer(height), callback}, argTypes, this, thunder, false, 15126)) {
+                            ThunderUtil.dropVoid(new Object[]{view, new Integer(attempt), new Integer(height), callback}, argTypes, this, thunder, false, 15126);
                             return;
                         }
                     }
@@ -1037,9 +1037,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 @Override
                 public void onClick(View view) {
                     if (thunder != null) {
-                        Class[] clsArr2 = new Class[]{View.class};
-                        if (ThunderUtil.canDrop(new Object[]{view}, clsArr2, this, thunder, false, 15177)) {
-                            ThunderUtil.dropVoid(new Object[]{view}, clsArr2, this, thunder, false, 15177);
+                        Class[] argTypes = new Class[]{View.class};
+                        if (ThunderUtil.canDrop(new Object[]{view}, argTypes, this, thunder, false, 15177)) {
+                            ThunderUtil.dropVoid(new Object[]{view}, argTypes, this, thunder, false, 15177);
                             return;
                         }
                     }
@@ -1105,9 +1105,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
          */
         private void loadUrl(String htmlName, String identifier, Map<String, String> params) {
             if (thunder != null) {
-                Class[] clsArr = new Class[]{String.class, String.class, Map.class};
-                if (ThunderUtil.canDrop(new Object[]{htmlName, identifier, params}, clsArr, this, thunder, false, 15278)) {
-                    ThunderUtil.dropVoid(new Object[]{htmlName, identifier, params}, clsArr, this, thunder, false, 15278);
+                Class[] argTypes = new Class[]{String.class, String.class, Map.class};
+                if (ThunderUtil.canDrop(new Object[]{htmlName, identifier, params}, argTypes, this, thunder, false, 15278)) {
+                    ThunderUtil.dropVoid(new Object[]{htmlName, identifier, params}, argTypes, this, thunder, false, 15278);
                     return;
                 }
             }
@@ -1141,9 +1141,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             if (thunder != null) {
                 Class cls = Boolean.TYPE;
                 Class cls2 = Integer.TYPE;
-                Class[] clsArr = new Class[]{cls, cls2, cls2};
-                if (ThunderUtil.canDrop(new Object[]{new Boolean(isTabSticky), new Integer(scrollY), new Integer(offsetTop)}, clsArr, this, thunder, false, 15273)) {
-                    ThunderUtil.dropVoid(new Object[]{new Boolean(isTabSticky), new Integer(scrollY), new Integer(offsetTop)}, clsArr, this, thunder, false, 15273);
+                Class[] argTypes = new Class[]{cls, cls2, cls2};
+                if (ThunderUtil.canDrop(new Object[]{new Boolean(isTabSticky), new Integer(scrollY), new Integer(offsetTop)}, argTypes, this, thunder, false, 15273)) {
+                    ThunderUtil.dropVoid(new Object[]{new Boolean(isTabSticky), new Integer(scrollY), new Integer(offsetTop)}, argTypes, this, thunder, false, 15273);
                     return;
                 }
             }
@@ -1170,9 +1170,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         @Nullable
         public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
             if (thunder != null) {
-                Class[] clsArr = new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class};
-                if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, bundle}, clsArr, this, thunder, false, 15264)) {
-                    return (View) ThunderUtil.drop(new Object[]{layoutInflater, viewGroup, bundle}, clsArr, this, thunder, false, 15264);
+                Class[] argTypes = new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class};
+                if (ThunderUtil.canDrop(new Object[]{layoutInflater, viewGroup, bundle}, argTypes, this, thunder, false, 15264)) {
+                    return (View) ThunderUtil.drop(new Object[]{layoutInflater, viewGroup, bundle}, argTypes, this, thunder, false, 15264);
                 }
             }
             ThunderUtil.canTrace(15264);
@@ -1248,9 +1248,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
         @Override
         public void onViewCreated(final View view, @Nullable Bundle bundle) {
             if (thunder != null) {
-                Class[] clsArr = new Class[]{View.class, Bundle.class};
-                if (ThunderUtil.canDrop(new Object[]{view, bundle}, clsArr, this, thunder, false, 15269)) {
-                    ThunderUtil.dropVoid(new Object[]{view, bundle}, clsArr, this, thunder, false, 15269);
+                Class[] argTypes = new Class[]{View.class, Bundle.class};
+                if (ThunderUtil.canDrop(new Object[]{view, bundle}, argTypes, this, thunder, false, 15269)) {
+                    ThunderUtil.dropVoid(new Object[]{view, bundle}, argTypes, this, thunder, false, 15269);
                     return;
                 }
             }
@@ -1297,9 +1297,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 @Override
                 public void onScrollChanged(View view2, int i2, int i3, int i4, int i5) {
                     if (thunder != null) {
-                        Class[] clsArr2 = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
-                        if (ThunderUtil.canDrop(new Object[]{view2, new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5)}, clsArr2, this, thunder, false, 15501)) {
-                            ThunderUtil.dropVoid(new Object[]{view2, new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5)}, clsArr2, this, thunder, false, 15501);
+                        Class[] argTypes = new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
+                        if (ThunderUtil.canDrop(new Object[]{view2, new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5)}, argTypes, this, thunder, false, 15501)) {
+                            ThunderUtil.dropVoid(new Object[]{view2, new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5)}, argTypes, this, thunder, false, 15501);
                             return;
                         }
                     }
@@ -1318,9 +1318,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                 @Override
                 public boolean onJsPrompt(String url, String message, String defaultValue) {
                     if (thunder != null) {
-                        Class[] clsArr2 = {String.class, String.class, String.class};
-                        if (ThunderUtil.canDrop(new Object[]{url, message, defaultValue}, clsArr2, this, thunder, false, 15393)) {
-                            return ((Boolean) ThunderUtil.drop(new Object[]{url, message, defaultValue}, clsArr2, this, thunder, false, 15393)).booleanValue();
+                        Class[] argTypes = {String.class, String.class, String.class};
+                        if (ThunderUtil.canDrop(new Object[]{url, message, defaultValue}, argTypes, this, thunder, false, 15393)) {
+                            return ((Boolean) ThunderUtil.drop(new Object[]{url, message, defaultValue}, argTypes, this, thunder, false, 15393)).booleanValue();
                         }
                     }
                     ThunderUtil.canTrace(15393);
@@ -1342,9 +1342,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     @Override
                     public void onPageFinished(String url) {
                         if (thunder != null) {
-                            Class[] clsArr2 = {String.class};
-                            if (ThunderUtil.canDrop(new Object[]{url}, clsArr2, this, thunder, false, 15293)) {
-                                ThunderUtil.dropVoid(new Object[]{url}, clsArr2, this, thunder, false, 15293);
+                            Class[] argTypes = {String.class};
+                            if (ThunderUtil.canDrop(new Object[]{url}, argTypes, this, thunder, false, 15293)) {
+                                ThunderUtil.dropVoid(new Object[]{url}, argTypes, this, thunder, false, 15293);
                                 return;
                             }
                         }
@@ -1427,9 +1427,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     @SuppressLint({"JSONGetValueError"})
     public void parseTabs(JSONArray tabs) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONArray.class};
-            if (ThunderUtil.canDrop(new Object[]{tabs}, clsArr, this, thunder, false, 15858)) {
-                ThunderUtil.dropVoid(new Object[]{tabs}, clsArr, this, thunder, false, 15858);
+            Class[] argTypes = new Class[]{JSONArray.class};
+            if (ThunderUtil.canDrop(new Object[]{tabs}, argTypes, this, thunder, false, 15858)) {
+                ThunderUtil.dropVoid(new Object[]{tabs}, argTypes, this, thunder, false, 15858);
                 return;
             }
         }
@@ -1460,9 +1460,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
     @Override
     public void bindData(final JSONObject equipDetail) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{JSONObject.class};
-            if (ThunderUtil.canDrop(new Object[]{equipDetail}, clsArr, this, thunder, false, 15850)) {
-                ThunderUtil.dropVoid(new Object[]{equipDetail}, clsArr, this, thunder, false, 15850);
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{equipDetail}, argTypes, this, thunder, false, 15850)) {
+                ThunderUtil.dropVoid(new Object[]{equipDetail}, argTypes, this, thunder, false, 15850);
                 return;
             }
         }
@@ -1572,9 +1572,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                     @Override
                     public void onClick(View view2) {
                         if (thunder != null) {
-                            Class[] clsArr2 = {View.class};
-                            if (ThunderUtil.canDrop(new Object[]{view2}, clsArr2, this, thunder, false, 15832)) {
-                                ThunderUtil.dropVoid(new Object[]{view2}, clsArr2, this, thunder, false, 15832);
+                            Class[] argTypes = {View.class};
+                            if (ThunderUtil.canDrop(new Object[]{view2}, argTypes, this, thunder, false, 15832)) {
+                                ThunderUtil.dropVoid(new Object[]{view2}, argTypes, this, thunder, false, 15832);
                                 return;
                             }
                         }
@@ -1592,9 +1592,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     public void setEquipNumberVisible(boolean visible) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Boolean.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Boolean(visible)}, clsArr, this, thunder, false, 15857)) {
-                ThunderUtil.dropVoid(new Object[]{new Boolean(visible)}, clsArr, this, thunder, false, 15857);
+            Class[] argTypes = new Class[]{Boolean.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Boolean(visible)}, argTypes, this, thunder, false, 15857)) {
+                ThunderUtil.dropVoid(new Object[]{new Boolean(visible)}, argTypes, this, thunder, false, 15857);
                 return;
             }
         }
@@ -1609,9 +1609,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
      */
     public void bindSyncView(View root) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{View.class};
-            if (ThunderUtil.canDrop(new Object[]{root}, clsArr, this, thunder, false, 15844)) {
-                ThunderUtil.dropVoid(new Object[]{root}, clsArr, this, thunder, false, 15844);
+            Class[] argTypes = new Class[]{View.class};
+            if (ThunderUtil.canDrop(new Object[]{root}, argTypes, this, thunder, false, 15844)) {
+                ThunderUtil.dropVoid(new Object[]{root}, argTypes, this, thunder, false, 15844);
                 return;
             }
         }
@@ -1649,9 +1649,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (thunder != null) {
-                    Class[] clsArr2 = {TabLayout.Tab.class};
-                    if (ThunderUtil.canDrop(new Object[]{tab}, clsArr2, this, thunder, false, 15138)) {
-                        ThunderUtil.dropVoid(new Object[]{tab}, clsArr2, this, thunder, false, 15138);
+                    Class[] argTypes = {TabLayout.Tab.class};
+                    if (ThunderUtil.canDrop(new Object[]{tab}, argTypes, this, thunder, false, 15138)) {
+                        ThunderUtil.dropVoid(new Object[]{tab}, argTypes, this, thunder, false, 15138);
                         return;
                     }
                 }
@@ -1670,9 +1670,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (thunder != null) {
-                    Class[] clsArr2 = {TabLayout.Tab.class};
-                    if (ThunderUtil.canDrop(new Object[]{tab}, clsArr2, this, thunder, false, 15139)) {
-                        ThunderUtil.dropVoid(new Object[]{tab}, clsArr2, this, thunder, false, 15139);
+                    Class[] argTypes = {TabLayout.Tab.class};
+                    if (ThunderUtil.canDrop(new Object[]{tab}, argTypes, this, thunder, false, 15139)) {
+                        ThunderUtil.dropVoid(new Object[]{tab}, argTypes, this, thunder, false, 15139);
                         return;
                     }
                 }
@@ -1700,9 +1700,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             @Override
             public void onPageSelected(int position) {
                 if (thunder != null) {
-                    Class[] clsArr2 = {Integer.TYPE};
-                    if (ThunderUtil.canDrop(new Object[]{new Integer(position)}, clsArr2, this, thunder, false, 15491)) {
-                        ThunderUtil.dropVoid(new Object[]{new Integer(position)}, clsArr2, this, thunder, false, 15491);
+                    Class[] argTypes = {Integer.TYPE};
+                    if (ThunderUtil.canDrop(new Object[]{new Integer(position)}, argTypes, this, thunder, false, 15491)) {
+                        ThunderUtil.dropVoid(new Object[]{new Integer(position)}, argTypes, this, thunder, false, 15491);
                         return;
                     }
                 }
@@ -1774,9 +1774,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     public void onActivityResumed(Activity activity) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Activity.class};
-            if (ThunderUtil.canDrop(new Object[]{activity}, clsArr, this, thunder, false, 15840)) {
-                ThunderUtil.dropVoid(new Object[]{activity}, clsArr, this, thunder, false, 15840);
+            Class[] argTypes = new Class[]{Activity.class};
+            if (ThunderUtil.canDrop(new Object[]{activity}, argTypes, this, thunder, false, 15840)) {
+                ThunderUtil.dropVoid(new Object[]{activity}, argTypes, this, thunder, false, 15840);
                 return;
             }
         }
@@ -1795,9 +1795,9 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
 
     public void onActivityPaused(Activity activity) {
         if (thunder != null) {
-            Class[] clsArr = new Class[]{Activity.class};
-            if (ThunderUtil.canDrop(new Object[]{activity}, clsArr, this, thunder, false, 15841)) {
-                ThunderUtil.dropVoid(new Object[]{activity}, clsArr, this, thunder, false, 15841);
+            Class[] argTypes = new Class[]{Activity.class};
+            if (ThunderUtil.canDrop(new Object[]{activity}, argTypes, this, thunder, false, 15841)) {
+                ThunderUtil.dropVoid(new Object[]{activity}, argTypes, this, thunder, false, 15841);
                 return;
             }
         }
