@@ -117,9 +117,9 @@ public class JellyTabLayout extends ScrollView {
 
     public void addTab(final Tab tab) {
         if (thunder != null) {
-            Class[] clsArr = {Tab.class};
-            if (ThunderUtil.canDrop(new Object[]{tab}, clsArr, this, thunder, false, 16076)) {
-                ThunderUtil.dropVoid(new Object[]{tab}, clsArr, this, thunder, false, 16076);
+            Class[] argTypes = {Tab.class};
+            if (ThunderUtil.canDrop(new Object[]{tab}, argTypes, this, thunder, false, 16076)) {
+                ThunderUtil.dropVoid(new Object[]{tab}, argTypes, this, thunder, false, 16076);
                 return;
             }
         }
@@ -140,9 +140,9 @@ public class JellyTabLayout extends ScrollView {
             @Override
             public void onClick(View v) {
                 if (thunder != null) {
-                    Class[] clsArr = {View.class};
-                    if (ThunderUtil.canDrop(new Object[]{v}, clsArr, this, thunder, false, 16036)) {
-                        ThunderUtil.dropVoid(new Object[]{v}, clsArr, this, thunder, false, 16036);
+                    Class[] argTypes = {View.class};
+                    if (ThunderUtil.canDrop(new Object[]{v}, argTypes, this, thunder, false, 16036)) {
+                        ThunderUtil.dropVoid(new Object[]{v}, argTypes, this, thunder, false, 16036);
                         return;
                     }
                 }
@@ -189,9 +189,9 @@ public class JellyTabLayout extends ScrollView {
 
     public Tab getTab(int index) {
         if (thunder != null) {
-            Class[] clsArr = {Integer.TYPE};
-            if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, clsArr, this, thunder, false, 16078)) {
-                return (Tab) ThunderUtil.drop(new Object[]{new Integer(index)}, clsArr, this, thunder, false, 16078);
+            Class[] argTypes = {Integer.TYPE};
+            if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 16078)) {
+                return (Tab) ThunderUtil.drop(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 16078);
             }
         }
         ThunderUtil.canTrace(16078);
@@ -301,9 +301,9 @@ public class JellyTabLayout extends ScrollView {
 
         public void setTabName(String tabName) {
             if (thunder != null) {
-                Class[] clsArr = {String.class};
-                if (ThunderUtil.canDrop(new Object[]{tabName}, clsArr, this, thunder, false, 16083)) {
-                    ThunderUtil.dropVoid(new Object[]{tabName}, clsArr, this, thunder, false, 16083);
+                Class[] argTypes = {String.class};
+                if (ThunderUtil.canDrop(new Object[]{tabName}, argTypes, this, thunder, false, 16083)) {
+                    ThunderUtil.dropVoid(new Object[]{tabName}, argTypes, this, thunder, false, 16083);
                     return;
                 }
             }
@@ -351,9 +351,9 @@ public class JellyTabLayout extends ScrollView {
          */
         private void updateIndicator(int index) {
             if (thunder != null) {
-                Class[] clsArr = {Integer.TYPE};
-                if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, clsArr, this, thunder, false, 16151)) {
-                    ThunderUtil.dropVoid(new Object[]{new Integer(index)}, clsArr, this, thunder, false, 16151);
+                Class[] argTypes = {Integer.TYPE};
+                if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 16151)) {
+                    ThunderUtil.dropVoid(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 16151);
                     return;
                 }
             }
@@ -371,9 +371,9 @@ public class JellyTabLayout extends ScrollView {
 
         private Rect getTabRect(int index) {
             if (thunder != null) {
-                Class[] clsArr = {Integer.TYPE};
-                if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, clsArr, this, thunder, false, 16153)) {
-                    return (Rect) ThunderUtil.drop(new Object[]{new Integer(index)}, clsArr, this, thunder, false, 16153);
+                Class[] argTypes = {Integer.TYPE};
+                if (ThunderUtil.canDrop(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 16153)) {
+                    return (Rect) ThunderUtil.drop(new Object[]{new Integer(index)}, argTypes, this, thunder, false, 16153);
                 }
             }
             ThunderUtil.canTrace(16153);
@@ -426,9 +426,9 @@ public class JellyTabLayout extends ScrollView {
          */
         protected void animateToTab(final int position) {
             if (thunder != null) {
-                Class[] clsArr = {Integer.TYPE};
-                if (ThunderUtil.canDrop(new Object[]{new Integer(position)}, clsArr, this, thunder, false, 16154)) {
-                    ThunderUtil.dropVoid(new Object[]{new Integer(position)}, clsArr, this, thunder, false, 16154);
+                Class[] argTypes = {Integer.TYPE};
+                if (ThunderUtil.canDrop(new Object[]{new Integer(position)}, argTypes, this, thunder, false, 16154)) {
+                    ThunderUtil.dropVoid(new Object[]{new Integer(position)}, argTypes, this, thunder, false, 16154);
                     return;
                 }
             }
@@ -474,9 +474,9 @@ public class JellyTabLayout extends ScrollView {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 if (thunder != null) {
-                                    Class[] clsArr = {ValueAnimator.class};
-                                    if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 16107)) {
-                                        ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 16107);
+                                    Class[] argTypes = {ValueAnimator.class};
+                                    if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 16107)) {
+                                        ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 16107);
                                         return;
                                     }
                                 }
@@ -494,9 +494,9 @@ public class JellyTabLayout extends ScrollView {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 if (thunder != null) {
-                                    Class[] clsArr = {ValueAnimator.class};
-                                    if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 16000)) {
-                                        ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 16000);
+                                    Class[] argTypes = {ValueAnimator.class};
+                                    if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 16000)) {
+                                        ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 16000);
                                         return;
                                     }
                                 }
@@ -515,9 +515,9 @@ public class JellyTabLayout extends ScrollView {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 if (thunder != null) {
-                                    Class[] clsArr = {ValueAnimator.class};
-                                    if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 15935)) {
-                                        ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 15935);
+                                    Class[] argTypes = {ValueAnimator.class};
+                                    if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 15935)) {
+                                        ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 15935);
                                         return;
                                     }
                                 }
@@ -535,9 +535,9 @@ public class JellyTabLayout extends ScrollView {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 if (thunder != null) {
-                                    Class[] clsArr = {ValueAnimator.class};
-                                    if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 16118)) {
-                                        ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 16118);
+                                    Class[] argTypes = {ValueAnimator.class};
+                                    if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 16118)) {
+                                        ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 16118);
                                         return;
                                     }
                                 }
@@ -557,9 +557,9 @@ public class JellyTabLayout extends ScrollView {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             if (thunder != null) {
-                                Class[] clsArr = {Animator.class};
-                                if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 16022)) {
-                                    ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 16022);
+                                Class[] argTypes = {Animator.class};
+                                if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 16022)) {
+                                    ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 16022);
                                     return;
                                 }
                             }
@@ -571,9 +571,9 @@ public class JellyTabLayout extends ScrollView {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             if (thunder != null) {
-                                Class[] clsArr = {Animator.class};
-                                if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 16023)) {
-                                    ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 16023);
+                                Class[] argTypes = {Animator.class};
+                                if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 16023)) {
+                                    ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 16023);
                                     return;
                                 }
                             }
@@ -585,9 +585,9 @@ public class JellyTabLayout extends ScrollView {
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             if (thunder != null) {
-                                Class[] clsArr = {Animator.class};
-                                if (ThunderUtil.canDrop(new Object[]{animation}, clsArr, this, thunder, false, 16024)) {
-                                    ThunderUtil.dropVoid(new Object[]{animation}, clsArr, this, thunder, false, 16024);
+                                Class[] argTypes = {Animator.class};
+                                if (ThunderUtil.canDrop(new Object[]{animation}, argTypes, this, thunder, false, 16024)) {
+                                    ThunderUtil.dropVoid(new Object[]{animation}, argTypes, this, thunder, false, 16024);
                                     return;
                                 }
                             }
@@ -607,9 +607,9 @@ public class JellyTabLayout extends ScrollView {
         @Override
         protected void onDraw(Canvas canvas) {
             if (thunder != null) {
-                Class[] clsArr = {Canvas.class};
-                if (ThunderUtil.canDrop(new Object[]{canvas}, clsArr, this, thunder, false, 16152)) {
-                    ThunderUtil.dropVoid(new Object[]{canvas}, clsArr, this, thunder, false, 16152);
+                Class[] argTypes = {Canvas.class};
+                if (ThunderUtil.canDrop(new Object[]{canvas}, argTypes, this, thunder, false, 16152)) {
+                    ThunderUtil.dropVoid(new Object[]{canvas}, argTypes, this, thunder, false, 16152);
                     return;
                 }
             }
