@@ -128,27 +128,27 @@ public class FilterBarHelper extends ConditionCallbacks {
             }
         }
         ThunderUtil.canTrace(17472);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject conditionJson = new JSONObject();
         try {
-            jSONObject.put("type", "multiple_select");
-            jSONObject.put("column", 2);
-            jSONObject.put("label", "类型");
-            jSONObject.put("show_label", false);
-            jSONObject.put("max_checked_count", 1);
-            jSONObject.put("key", "search_type");
-            JSONArray jSONArray = new JSONArray();
+            conditionJson.put("type", "multiple_select");
+            conditionJson.put("column", 2);
+            conditionJson.put("label", "类型");
+            conditionJson.put("show_label", false);
+            conditionJson.put("max_checked_count", 1);
+            conditionJson.put("key", "search_type");
+            JSONArray options = new JSONArray();
             if (searchCategoryList != null) {
                 for (SearchCategory next : searchCategoryList) {
                     if (!"不限".equals(next.name)) {
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("label", next.name);
-                        jSONObject2.put("value", next.key);
-                        jSONArray.put(jSONObject2);
+                        JSONObject option = new JSONObject();
+                        option.put("label", next.name);
+                        option.put("value", next.key);
+                        options.put(option);
                     }
                 }
             }
-            jSONObject.put("options", jSONArray);
-            BaseCondition createCondition = host.getConditionFactory().createCondition(this.context, jSONObject);
+            conditionJson.put("options", options);
+            BaseCondition createCondition = host.getConditionFactory().createCondition(this.context, conditionJson);
             if (createCondition != null) {
                 // The view is created before args are set, the same order addServerItem uses for
                 // the Xy2 server condition.
@@ -232,13 +232,13 @@ public class FilterBarHelper extends ConditionCallbacks {
         return list == null || list.size() == 0;
     }
 
-    private void bindCondition(FilterItemViewHolder filterItemViewHolder, BaseCondition baseCondition, boolean z) {
-        if (thunder != null && ThunderUtil.canDrop(new Object[]{filterItemViewHolder, baseCondition, Boolean.valueOf(z)}, new Class[]{FilterItemViewHolder.class, BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17482)) {
-            ThunderUtil.dropVoid(new Object[]{filterItemViewHolder, baseCondition, Boolean.valueOf(z)}, new Class[]{FilterItemViewHolder.class, BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17482);
+    private void bindCondition(FilterItemViewHolder filterItemViewHolder, BaseCondition baseCondition, boolean force) {
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{filterItemViewHolder, baseCondition, Boolean.valueOf(force)}, new Class[]{FilterItemViewHolder.class, BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17482)) {
+            ThunderUtil.dropVoid(new Object[]{filterItemViewHolder, baseCondition, Boolean.valueOf(force)}, new Class[]{FilterItemViewHolder.class, BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17482);
             return;
         }
         ThunderUtil.canTrace(17482);
-        filterItemViewHolder.bind(filterItemViewHolder, baseCondition, z);
+        filterItemViewHolder.bind(filterItemViewHolder, baseCondition, force);
     }
 
     private void setupTypeButton(View view) {
@@ -367,15 +367,15 @@ public class FilterBarHelper extends ConditionCallbacks {
                 // characters by 12 design units per extra character from a base of 90, capped at
                 // 200dp. Example: a 7-character text gives 90 + 3 * 12 = 126 design units before
                 // the cap.
-                int i2 = this.itemWidth;
+                int width = this.itemWidth;
                 if (this.selectServerCondition != condition) {
                     String valueDesc = TextUtils.isEmpty(condition.getValueDesc()) ? condition.getLabel() : condition.getValueDesc();
                     if (valueDesc != null && valueDesc.length() > 4) {
-                        i2 = DimensionExtKt.designWidthIntToPx(((valueDesc.length() - 4) * 12) + 90);
-                        i2 = Math.min(DimensionExtKt.intDpToPx(200), i2);
+                        width = DimensionExtKt.designWidthIntToPx(((valueDesc.length() - 4) * 12) + 90);
+                        width = Math.min(DimensionExtKt.intDpToPx(200), width);
                     }
                 }
-                this.filterContainer.addView(inflate, new LinearLayout.LayoutParams(i2, -1));
+                this.filterContainer.addView(inflate, new LinearLayout.LayoutParams(width, -1));
                 bindCondition(holder, condition, false);
                 this.conditionViewMap.put(condition, holder);
             }
@@ -399,9 +399,9 @@ public class FilterBarHelper extends ConditionCallbacks {
         int measureText = ((int) paint.measureText("藏宝阁藏宝阁藏:...")) + DimensionExtKt.intDpToPx(20);
         for (int i = 0; i < size; i++) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_filter_bar_item, this.lastSearchContainer, false);
-            String str = list.get(i);
-            if (str != null) {
-                int measureText2 = (int) paint.measureText(str);
+            String searchText = list.get(i);
+            if (searchText != null) {
+                int measureText2 = (int) paint.measureText(searchText);
                 int max = Math.max(this.itemWidth, DimensionExtKt.intDpToPx(30) + measureText2);
                 if (measureText < max) {
                     max = measureText;
@@ -409,7 +409,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(max, -1);
                 FilterItemViewHolder filterItemViewHolder = new FilterItemViewHolder(inflate);
                 filterItemViewHolder.tvLabel.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimary));
-                filterItemViewHolder.tvLabel.setText(str);
+                filterItemViewHolder.tvLabel.setText(searchText);
                 filterItemViewHolder.indicatorView.setVisibility(View.GONE);
                 filterItemViewHolder.layoutContent.setBackgroundResource(R.color.color_transparent);
                 filterItemViewHolder.layoutItem.setBackgroundResource(R.drawable.shape_bg_corner_stroke_red);
@@ -501,11 +501,11 @@ public class FilterBarHelper extends ConditionCallbacks {
     }
 
     public interface FilterStateListener {
-        void onStateChanged(boolean z);
+        void onStateChanged(boolean isFilterBarVisible);
     }
 
     public interface SearchTypeListener {
-        void onSearchTypeChanged(String str);
+        void onSearchTypeChanged(String searchType);
     }
 
     public boolean isToggleSelected() {
@@ -678,9 +678,9 @@ public class FilterBarHelper extends ConditionCallbacks {
     }
 
     // 更新条件值
-    public void updateCondition(BaseCondition baseCondition, boolean z) {
-        if (thunder != null && ThunderUtil.canDrop(new Object[]{baseCondition, Boolean.valueOf(z)}, new Class[]{BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17480)) {
-            ThunderUtil.dropVoid(new Object[]{baseCondition, Boolean.valueOf(z)}, new Class[]{BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17480);
+    public void updateCondition(BaseCondition baseCondition, boolean force) {
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{baseCondition, Boolean.valueOf(force)}, new Class[]{BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17480)) {
+            ThunderUtil.dropVoid(new Object[]{baseCondition, Boolean.valueOf(force)}, new Class[]{BaseCondition.class, Boolean.TYPE}, this, thunder, false, 17480);
             return;
         }
         ThunderUtil.canTrace(17480);
@@ -689,7 +689,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         FilterItemViewHolder filterItemViewHolder = this.conditionViewMap.get(baseCondition);
         if (filterItemViewHolder != null) {
             filterItemViewHolder.layoutItem.setTag(R.id.tag_condition, baseCondition);
-            bindCondition(filterItemViewHolder, baseCondition, z);
+            bindCondition(filterItemViewHolder, baseCondition, force);
         }
     }
 
@@ -764,14 +764,14 @@ public class FilterBarHelper extends ConditionCallbacks {
         }
     }
 
-    public void applyConfig(JSONObject jSONObject) {
-        if (thunder != null && ThunderUtil.canDrop(new Object[]{jSONObject}, new Class[]{JSONObject.class}, this, thunder, false, 17468)) {
-            ThunderUtil.dropVoid(new Object[]{jSONObject}, new Class[]{JSONObject.class}, this, thunder, false, 17468);
+    public void applyConfig(JSONObject config) {
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{config}, new Class[]{JSONObject.class}, this, thunder, false, 17468)) {
+            ThunderUtil.dropVoid(new Object[]{config}, new Class[]{JSONObject.class}, this, thunder, false, 17468);
             return;
         }
         ThunderUtil.canTrace(17468);
         // A missing key means false. The value is used on the next refreshTypeView.
-        setHideOnlyCurrentServer(jSONObject.optBoolean("hide_only_current_server", false));
+        setHideOnlyCurrentServer(config.optBoolean("hide_only_current_server", false));
     }
 
     public void clickCondition(BaseCondition baseCondition) {
