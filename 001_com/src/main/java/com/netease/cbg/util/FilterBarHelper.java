@@ -375,7 +375,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                         width = Math.min(DimensionExtKt.intDpToPx(200), width);
                     }
                 }
-                this.filterContainer.addView(inflate, new LinearLayout.LayoutParams(width, -1));
+                this.filterContainer.addView(inflate, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
                 bindCondition(holder, condition, false);
                 this.conditionViewMap.put(condition, holder);
             }
@@ -406,7 +406,7 @@ public class FilterBarHelper extends ConditionCallbacks {
                 if (measureText < max) {
                     max = measureText;
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(max, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(max, ViewGroup.LayoutParams.MATCH_PARENT);
                 FilterItemViewHolder filterItemViewHolder = new FilterItemViewHolder(inflate);
                 filterItemViewHolder.tvLabel.setTextColor(DarkModeManager.INSTANCE.getAdaptiveColor(R.color.colorPrimary));
                 filterItemViewHolder.tvLabel.setText(searchText);
@@ -438,7 +438,7 @@ public class FilterBarHelper extends ConditionCallbacks {
             return;
         }
         this.searchTypeView = LayoutInflater.from(this.context).inflate(R.layout.layout_filter_bar_item, this.filterContainer, false);
-        this.filterContainer.addView(this.searchTypeView, new LinearLayout.LayoutParams(this.itemWidth, -1));
+        this.filterContainer.addView(this.searchTypeView, new LinearLayout.LayoutParams(this.itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         BaseCondition createSearchTypeCondition = createSearchTypeCondition(this.searchType, categoryList);
         if (createSearchTypeCondition == null) {
             return;
@@ -466,7 +466,7 @@ public class FilterBarHelper extends ConditionCallbacks {
             if (!this.host.getProductConfig().showServerTypeButton.isEnabled()) {
                 return;
             }
-            this.filterContainer.addView(this.typeItemView, new LinearLayout.LayoutParams(this.itemWidth, -1));
+            this.filterContainer.addView(this.typeItemView, new LinearLayout.LayoutParams(this.itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             return;
         }
         // An Xy2 host gets a Xy2SelectServerCondition at index 0 of both lists instead, unless the
