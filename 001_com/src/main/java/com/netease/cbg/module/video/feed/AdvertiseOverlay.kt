@@ -78,7 +78,7 @@ class AdvertiseOverlay(private val listener: FloatActivityComponentHelper.Listen
         // The overlay is attached only when the content root is a FrameLayout. Otherwise nothing
         // is shown and no show is recorded.
         if (root is FrameLayout) {
-            root.addView(showView, FrameLayout.LayoutParams(-1, -1))
+            root.addView(showView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             advertiseView = showView
             // The show is recorded only after the view is attached, so an attempt that shows
             // nothing does not use up the day, week or one-time allowance.
@@ -116,7 +116,7 @@ class AdvertiseOverlay(private val listener: FloatActivityComponentHelper.Listen
         )
         val root = activity.findViewById<View>(android.R.id.content)
         if (root is FrameLayout) {
-            root.addView(showView, FrameLayout.LayoutParams(-1, -1))
+            root.addView(showView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             advertiseView = showView
             recordShow(ad)
             return true
