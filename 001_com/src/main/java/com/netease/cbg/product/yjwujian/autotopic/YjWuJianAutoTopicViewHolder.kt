@@ -76,7 +76,7 @@ class YjWuJianAutoTopicViewHolder(view: View?, productFactory: ProductFactory) :
                 val gridView = ExpandGridView(parent.context)
                 gridView.id = R.id.grid_auto_topic
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                gridView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                gridView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gridView.numColumns = 2
                 gridView.horizontalSpacing = 6.intDpToPx()
                 gridView.verticalSpacing = 6.intDpToPx()
