@@ -87,11 +87,11 @@ class ShowAlertRouter : RouterHandler() {
             // parent.
             targetView.element = dialog.contentView
             val container = FrameLayout(context)
-            container.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // The container fills the React view with a dim backdrop. The content is centred at
             // 280dp wide, and its height wraps.
             container.setBackgroundResource(R.color.color_black_alpha_3)
-            val fl = FrameLayout.LayoutParams(-2, -2)
+            val fl = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             fl.gravity = Gravity.CENTER
             fl.width = 280.intDpToPx
             container.addView(targetView.element, fl)
