@@ -3,6 +3,7 @@ package com.netease.cbg.react.xrouter
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Callback
@@ -32,7 +33,7 @@ class ShowPopupRouter constructor(private val dispatcher: CustomPopupDispatcher)
             props.putInt("bindViewTag", tag)
             reactRootView.startReactApplication(mReactInstanceManager, componentName, props)
             reactRootView.setTag(ViewIds.tag_react_component, tag)
-            reactRootView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            reactRootView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             (atView as ReactViewGroup).addNativeView(reactRootView)
         }
 
