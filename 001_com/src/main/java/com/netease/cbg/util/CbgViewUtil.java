@@ -409,7 +409,7 @@ public class CbgViewUtil {
                 View feeDetailView = LayoutInflater.from(feeContainer.getContext()).inflate(
                         R.layout.layout_poundage_detail, feeContainer, false);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                feeContainer.addView(feeDetailView, new LinearLayout.LayoutParams(-1, -2));
+                feeContainer.addView(feeDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 TextView tv_poundage_label = feeDetailView.findViewById(R.id.tv_poundage_label);
                 tv_poundage_label.setText(feeInfo.name);
