@@ -705,7 +705,7 @@ public class EquipViewUtils {
         LayoutInflater.from(vgFeeContent.getContext()).inflate(R.layout.divider_line_content, vgFeeContent);
         for (OrderFeeGroupInfo feeGroupInfo : feeGroupInfoList) {
             View vFee = LayoutInflater.from(vgFeeContent.getContext()).inflate(R.layout.layout_poundage_detail, vgFeeContent, false);
-            vgFeeContent.addView(vFee, new LinearLayout.LayoutParams(-1, -2));
+            vgFeeContent.addView(vFee, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView tv_label = (TextView) vFee.findViewById(R.id.tv_poundage_label);
             tv_label.setText(feeGroupInfo.getName());
             long price = feeGroupInfo.getPriceFen(true);
@@ -1813,7 +1813,7 @@ public class EquipViewUtils {
             BaseSaleActivity.DialogItem item = items.get(i);
             View customView = item.customView;
             if (customView != null) {
-                layout.addView(customView, new LinearLayout.LayoutParams(-1, -2));
+                layout.addView(customView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_dialog_item, layout, false);
                 LayoutCustomDialogItemBinding binding = LayoutCustomDialogItemBinding.bind(view);
