@@ -72,7 +72,7 @@ class SimilarEquipViewBuilder {
         adapter.setDatas(equipList)
         adapter.notifyDataSetChanged()
         // -1 and -2 mean match_parent width and wrap_content height, with 10dp side margins.
-        val layoutParams = LinearLayout.LayoutParams(-1, -2)
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMarginStart(10.intDpToPx())
         layoutParams.setMarginEnd(10.intDpToPx())
         mLLMultiTypeContainer.addView(similarEquipContainer, layoutParams)
