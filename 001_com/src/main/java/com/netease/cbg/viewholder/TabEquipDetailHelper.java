@@ -917,7 +917,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             LogHelper.h("EquipDetailTabFragment", "appendShowMoreUI.maxScreenHeight:" + maxScreenHeight);
             LayoutActivityInfoTabShowMoreBinding binding = LayoutActivityInfoTabShowMoreBinding.inflate(LayoutInflater.from(getContext()), sizeLimitFrameLayout, false);
             binding.getRoot().setVisibility(View.GONE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The bar is MATCH_PARENT wide and WRAP_CONTENT high. Gravity 81 is bottom combined
             // with center horizontal, so the bar sits over the lower edge of the web view.
             layoutParams.gravity = 81;
@@ -1179,14 +1179,14 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
             expandMode = this.getArguments().getBoolean("KEY_SHOW_IN_EXPAND_MODE");
             initScrollY = getArguments().getInt("KEY_INIT_SCROLL_Y");
             SizeLimitFrameLayout sizeLimitFrameLayout = new SizeLimitFrameLayout(getContext());
-            sizeLimitFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            sizeLimitFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // A recreated view gets a fresh web view, and the old one is destroyed first.
             if (webView != null) {
                 CbgViewUtil.destroyWebView(webView);
                 webView = null;
             }
             initWebView();
-            sizeLimitFrameLayout.addView(webView, new FrameLayout.LayoutParams(-1, -2));
+            sizeLimitFrameLayout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (expandMode) {
                 int expandedHeight = getExpandedHeight();
                 // In expand mode the minimum and maximum height are equal, so the page is exactly
