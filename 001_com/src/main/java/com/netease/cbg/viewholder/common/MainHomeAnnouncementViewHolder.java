@@ -282,7 +282,7 @@ public class MainHomeAnnouncementViewHolder extends ProductFactoryAbsViewHolder 
         marqueeCbgViewFlipper.setShowNextListener(integer -> onFlipperShowNext(marqueeCbgViewFlipper, integer));
         marqueeCbgViewFlipper.stopFlipping();
         marqueeCbgViewFlipper.removeAllViews();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         // Children are added in the same order as marqueeItems. onRewardItemClick relies on this
         // to map the displayed child index back to its item.
