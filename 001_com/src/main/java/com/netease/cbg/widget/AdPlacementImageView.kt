@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -45,10 +46,10 @@ class AdPlacementImageView : RatioFrameLayout {
         }
         // FrameLayout draws children in the order they are added, so the image goes in first and
         // the close button, added next, stays on top of it.
-        addView(imageView, FrameLayout.LayoutParams(-1, -1))
+        addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The close button keeps its own drawable size (-2 is wrap_content) and is pinned to the
         // top-end corner over the full-size image.
-        addView(closeButton, FrameLayout.LayoutParams(-2, -2).also { params -> params.gravity = Gravity.END or Gravity.TOP })
+        addView(closeButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { params -> params.gravity = Gravity.END or Gravity.TOP })
         imageView.setOnClickListener { view -> onImageClick(view) }
         closeButton.setOnClickListener { view -> onCloseClick(view) }
     }
@@ -61,8 +62,8 @@ class AdPlacementImageView : RatioFrameLayout {
         closeButton = AppCompatImageView(context).also { view ->
             view.setImageResource(R.drawable.ic_ad_close)
         }
-        addView(imageView, FrameLayout.LayoutParams(-1, -1))
-        addView(closeButton, FrameLayout.LayoutParams(-2, -2).also { params -> params.gravity = Gravity.END or Gravity.TOP })
+        addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(closeButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { params -> params.gravity = Gravity.END or Gravity.TOP })
         imageView.setOnClickListener { view -> onImageClick(view) }
         closeButton.setOnClickListener { view -> onCloseClick(view) }
     }
@@ -75,8 +76,8 @@ class AdPlacementImageView : RatioFrameLayout {
         closeButton = AppCompatImageView(context).also { view ->
             view.setImageResource(R.drawable.ic_ad_close)
         }
-        addView(imageView, FrameLayout.LayoutParams(-1, -1))
-        addView(closeButton, FrameLayout.LayoutParams(-2, -2).also { params -> params.gravity = Gravity.END or Gravity.TOP })
+        addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(closeButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { params -> params.gravity = Gravity.END or Gravity.TOP })
         imageView.setOnClickListener { view -> onImageClick(view) }
         closeButton.setOnClickListener { view -> onCloseClick(view) }
     }
@@ -117,7 +118,7 @@ class AdPlacementImageView : RatioFrameLayout {
             var header: View = headerView
             // List headers need AbsListView.LayoutParams; -1 matches the list width and -2 lets
             // the height follow the view's own measurement.
-            headerView.layoutParams = AbsListView.LayoutParams(-1, -2)
+            headerView.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             headerView.itemClickListener = { view ->
                 AdLauncher.getInstance().launch(context, advertise)
             }
@@ -147,7 +148,7 @@ class AdPlacementImageView : RatioFrameLayout {
          */
         fun addAdapterHeader(context: Context, listView: FlowListHelper<Any>, advertise: Advertise): View {
             val headerView = AdPlacementImageView(context)
-            headerView.layoutParams = AbsListView.LayoutParams(-1, -2)
+            headerView.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             headerView.itemClickListener = { view ->
                 AdLauncher.getInstance().launch(context, advertise)
             }
