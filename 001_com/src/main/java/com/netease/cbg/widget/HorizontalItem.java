@@ -221,7 +221,7 @@ public class HorizontalItem extends SkinCompatRelativeLayout {
             belowLayout = new LinearLayout(getContext());
             belowLayout.setOrientation(LinearLayout.VERTICAL);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            layoutParams1 = new LayoutParams(-1, -2);
+            layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams1.addRule(RelativeLayout.BELOW, linearLayout.getId());
             addView(belowLayout, layoutParams1);
             bottomLine = new ImageView(getContext());
