@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class MinEllipsizeWheelItem extends FrameLayout {
         // Hidden until setImage is called. Nothing here hides it again, so a reused item keeps its
         // last icon.
         imageView.setVisibility(View.GONE);
-        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageParams.rightMargin = 20;
         linearLayout.addView(imageView, imageParams);
 
@@ -77,7 +78,7 @@ public class MinEllipsizeWheelItem extends FrameLayout {
         textView.setTextColor(Color.BLACK);
         // Added after the icon, the text takes the width the icon leaves and centres its label
         // within it.
-        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.addView(textView, textParams);
     }
 
