@@ -1489,7 +1489,7 @@ public class EquipViewUtils {
         }
         ThunderUtil.canTrace(17663);
         for (View view : views) {
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
