@@ -941,8 +941,7 @@ public class TabEquipDetailHelper extends BaseEquipDetailHelper implements WrapC
                         return;
                     }
                     LogHelper.h("EquipDetailTabFragment", "onLayoutChange:" + view.getHeight());
-                    // 0 is VISIBLE and 8 is GONE.
-                    final int showMoreVisibility = view.getHeight() >= heightLimit ? 0 : 8;
+                    final int showMoreVisibility = view.getHeight() >= heightLimit ? View.VISIBLE : View.GONE;
                     final int height = view.getHeight();
                     // Only a height that disagrees with the bar's current state starts a stability
                     // check, and the change is applied only if that height then holds.
