@@ -369,13 +369,13 @@ public class EquipViewUtils {
         ThunderUtil.canTrace(17670);
         ProductContext productContext = ProductContext.getFactoryOrDefault(product);
         if (productContext != null) {
-            boolean z;
+            boolean showBorder;
             if (productContext.getProductConfig().showEquipIconBorder.isEnabled() || ProductHelper.showIconBorder(product)) {
-                z = true;
+                showBorder = true;
             } else {
-                z = false;
+                showBorder = false;
             }
-            if (z) {
+            if (showBorder) {
                 imageView.setPadding(1, 1, 1, 1);
                 imageView.setBackgroundResource(R.drawable.icon_equip_border);
                 imageView.setForeground(imageView.getResources().getDrawable(R.drawable.icon_equip_border));
