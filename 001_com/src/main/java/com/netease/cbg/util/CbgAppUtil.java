@@ -283,8 +283,7 @@ public class CbgAppUtil {
             }
         }
         // the first three placeholder characters are replaced by the icon
-        String str = "aaa " + text;
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString("aaa " + text);
         // The drawable's bounds use its intrinsic size, so the icon is not scaled to the text
         // height.
         Drawable d = context.getResources().getDrawable(resourceId);
