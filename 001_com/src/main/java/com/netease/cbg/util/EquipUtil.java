@@ -792,8 +792,8 @@ public class EquipUtil {
 
         // 获取设备id
         String deviceId = EquipUtil.getDeviceIdLegacy(CbgApp.getContext());
-        String str = deviceId + key;
-        int hashData = Math.abs(str.hashCode());
+        String hashInput = deviceId + key;
+        int hashData = Math.abs(hashInput.hashCode());
         float ratio = (hashData % 10000) / 10000.0f;
         return ratio;
     }
