@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Collect callback tied to a helper. After the base success handling, it re-attaches the collect
  * click listener when the protection check passes.
  */
-public class EquipInfoBuyerViewHelper$BuyerInfoCallback extends EquipInfoBuyerViewHelper.CollectRequestCallback {
+public class BuyerInfoCallback extends EquipInfoBuyerViewHelper.CollectRequestCallback {
     final EquipInfoBuyerViewHelper helper;
 
-    EquipInfoBuyerViewHelper$BuyerInfoCallback(EquipInfoBuyerViewHelper helper, Activity activity, String errorMsg) {
+    BuyerInfoCallback(EquipInfoBuyerViewHelper helper, Activity activity, String errorMsg) {
         // The superclass is an inner class, so its constructor must be called on the enclosing
         // helper instance.
         helper.super(activity, errorMsg);
