@@ -58,11 +58,11 @@ class IdleEquipHeaderHolder(private val context: Context, rootView: View) {
 
     fun bindEquip(equip: Equip) {
         // A positive lock count replaces the holding-days text with the remaining lock time.
-        val str = if (equip.remain_lock_day <= 0)
+        val ownDaysTip = if (equip.remain_lock_day <= 0)
             "已持有 ${equip.holding_day} 天"
         else
             "时间锁剩余 ${equip.remain_lock_day} 天"
-        ownDaysText.text = str
+        ownDaysText.text = ownDaysTip
         // Tags are only ever switched to visible here. Their hidden state comes from the layout.
         if (equip.appreciated) {
             tagAppreciate.visibility = View.VISIBLE
