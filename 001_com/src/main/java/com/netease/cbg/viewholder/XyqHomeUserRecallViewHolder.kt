@@ -250,16 +250,16 @@ class XyqHomeUserRecallViewHolder(
             // Only two highlight views exist, so tips beyond the second are dropped. Unused views
             // keep their layout default.
             for (i in tips.indices) {
-                val str = tips[i]
+                val tip = tips[i]
                 when (i) {
                     0 -> {
                         randomDrawCardViewBinding.tvHighlight1.visibility = View.VISIBLE
-                        randomDrawCardViewBinding.tvHighlight1.text = str
+                        randomDrawCardViewBinding.tvHighlight1.text = tip
                     }
 
                     1 -> {
                         randomDrawCardViewBinding.tvHighlight2.visibility = View.VISIBLE
-                        randomDrawCardViewBinding.tvHighlight2.text = str
+                        randomDrawCardViewBinding.tvHighlight2.text = tip
                     }
                 }
             }
