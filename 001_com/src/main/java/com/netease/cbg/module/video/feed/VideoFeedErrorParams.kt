@@ -13,18 +13,18 @@ class VideoFeedErrorParams(
     private val errorMsg: String,
     private val curItem: VideoItem?
 ) : Function1<ParamMap, ParamMap> {
-    override fun invoke(p1: ParamMap): ParamMap {
-        if (thunder != null && ThunderUtil.canDrop(arrayOf(p1), arrayOf(ParamMap::class.java), this, thunder, false, 8719)) {
-            return ThunderUtil.drop(arrayOf(p1), arrayOf(ParamMap::class.java), this, thunder, false, 8719) as ParamMap
+    override fun invoke(params: ParamMap): ParamMap {
+        if (thunder != null && ThunderUtil.canDrop(arrayOf(params), arrayOf(ParamMap::class.java), this, thunder, false, 8719)) {
+            return ThunderUtil.drop(arrayOf(params), arrayOf(ParamMap::class.java), this, thunder, false, 8719) as ParamMap
         }
         ThunderUtil.canTrace(8719)
         // The code is sent as a string, e.g. 404 becomes "404".
-        p1.put("error_code", "$errorCode")
-        p1.put("error_msg", errorMsg)
+        params.put("error_code", "$errorCode")
+        params.put("error_msg", errorMsg)
         // Without a current item, video_url is sent as an empty string while video_type is passed
         // as null.
-        p1.put("video_url", curItem?.video_url ?: "")
-        return p1.put("video_type", curItem?.video_type?.toString())
+        params.put("video_url", curItem?.video_url ?: "")
+        return params.put("video_type", curItem?.video_type?.toString())
     }
 
     companion object {
