@@ -9,8 +9,7 @@ import kotlinx.coroutines.CancellableContinuation
  * with the login flag.
  */
 class LoadDataLambda(private val continuation: CancellableContinuation<Boolean>) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        val isLogin = p1
+    override fun invoke(isLogin: Boolean) {
         val thunder = thunder
         if (thunder != null) {
             val clazz = arrayOf(Boolean::class.java)
