@@ -30,8 +30,8 @@ public class CbgSyncHttpResult {
     public int mStatus = -1;
 
 
-    public void setTraceBack(String str) {
-        mTraceback = str;
+    public void setTraceBack(String traceback) {
+        mTraceback = traceback;
     }
 
     /**
