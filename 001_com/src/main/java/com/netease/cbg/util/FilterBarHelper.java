@@ -534,9 +534,9 @@ public class FilterBarHelper extends ConditionCallbacks {
         return filterBarView.getVisibility();
     }
 
-    public void trackFilterClick(String str) {
-        if (thunder != null && ThunderUtil.canDrop(new Object[]{str}, new Class[]{String.class}, this, thunder, false, 17478)) {
-            ThunderUtil.dropVoid(new Object[]{str}, new Class[]{String.class}, this, thunder, false, 17478);
+    public void trackFilterClick(String filterText) {
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{filterText}, new Class[]{String.class}, this, thunder, false, 17478)) {
+            ThunderUtil.dropVoid(new Object[]{filterText}, new Class[]{String.class}, this, thunder, false, 17478);
             return;
         }
         ThunderUtil.canTrace(17478);
@@ -546,7 +546,7 @@ public class FilterBarHelper extends ConditionCallbacks {
         stringBuffer.append("=");
         stringBuffer.append(this.host.getCachedConfig().getNameByKey(this.searchType));
         stringBuffer.append(";");
-        stringBuffer.append(str);
+        stringBuffer.append(filterText);
         EventTracker.getInstance().track(ClickEvent.FILTER_BAR_CLICK.clone().setText(stringBuffer.toString()));
     }
 
