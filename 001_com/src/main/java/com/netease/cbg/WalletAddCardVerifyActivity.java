@@ -81,7 +81,7 @@ public class WalletAddCardVerifyActivity extends CommonActivityBase implements V
         for (String key : mVerifySignArgs.keySet()) {
             params.put(key, mVerifySignArgs.getString(key));
         }
-        GlobalConfigManager.GlobalConfig.getInstance().mRootHttp.get("wallet/verify_sign_card", params, new CbgAsyncHttpResponseHandler(this, "处理中...") {
+        GlobalConfigManager.GlobalConfig.getInstance().mRootHttp.httpsPost("wallet/verify_sign_card", params, new CbgAsyncHttpResponseHandler(this, "处理中...") {
             @Override
             public void onvalidResult(JSONObject response) {
                 ViewUtils.showToast(WalletAddCardVerifyActivity.this, "绑卡成功");

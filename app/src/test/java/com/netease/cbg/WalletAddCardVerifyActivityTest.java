@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.netease.cbg.common.GlobalConfigManager;
+import com.netease.cbg.network.ConfigAsyncHttp;
+
 import stubs.server.Server;
 
 import org.junit.Test;
@@ -27,8 +30,7 @@ import run.Await;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class WalletAddCardVerifyActivityTest {
-    @Test
-    public void smsCodeBindsTheCard() {
+    private static WalletAddCardVerifyActivity verifyPage() {
         Screens.loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletAddCardStep2Activity.class)
                 .putExtra("card_no", "6225880000009876").putExtra("card_holder_name", "王小明")
@@ -40,8 +42,12 @@ public class WalletAddCardVerifyActivityTest {
         Await.until(() -> shadowOf(step2).peekNextStartedActivityForResult() != null);
         Intent verifyIntent = shadowOf(step2).getNextStartedActivityForResult().intent;
         assertEquals(WalletAddCardVerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(WalletAddCardVerifyActivity.class, verifyIntent).setup().get();
+    }
 
-        WalletAddCardVerifyActivity verify = Robolectric.buildActivity(WalletAddCardVerifyActivity.class, verifyIntent).setup().get();
+    @Test
+    public void smsCodeBindsTheCard() {
+        WalletAddCardVerifyActivity verify = verifyPage();
         EditText code = verify.findViewById(R.id.edit_txt_auth_code);
         code.setText("000000".equals(Server.lastSms("13900000003")) ? "111111" : "000000");
         verify.findViewById(R.id.btn_verify_card).performClick();
@@ -56,5 +62,22 @@ public class WalletAddCardVerifyActivityTest {
         WalletUserCardsActivity cards = Robolectric.buildActivity(WalletUserCardsActivity.class).setup().get();
         ViewGroup list = cards.findViewById(R.id.layout_card_con);
         Await.until(() -> Screens.text(list, "招商银行 储蓄卡(尾号 9876)") != null);
+    }
+
+    @Test
+    public void theCodeGoesToTheSecureRoot() {
+        WalletAddCardVerifyActivity verify = verifyPage();
+        GlobalConfigManager.GlobalConfig config = GlobalConfigManager.GlobalConfig.getInstance();
+        ConfigAsyncHttp root = config.mRootHttp;
+        // the plain and the HTTPS root are two settings; here the plain one serves no wallet
+        config.mRootHttp = new ConfigAsyncHttp(Server.url() + "/plain", root.getHttpsUrl(""));
+        try {
+            ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13900000003"));
+            verify.findViewById(R.id.btn_verify_card).performClick();
+            Await.until(verify::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        } finally {
+            config.mRootHttp = root;
+        }
     }
 }
