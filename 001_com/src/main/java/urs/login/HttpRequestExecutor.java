@@ -45,6 +45,9 @@ public class HttpRequestExecutor implements UrsInterceptor {
             HttpsURLConnection httpsHUC = (HttpsURLConnection) uRL.openConnection();
             connection = httpsHUC;
             final HostnameVerifier previousVerifier = httpsHUC.getHostnameVerifier();
+            // An HttpDNS or backup IP stands for the host the request was meant for, sent as its "host" header.
+            final Object meantHost = builder.getParams().get("host");
+            final String realHost = meantHost != null ? meantHost.toString() : builder.getHostType().host;
             httpsHUC.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -52,7 +55,7 @@ public class HttpRequestExecutor implements UrsInterceptor {
                     try {
                         if (HttpDnsHelper.isCached(hostname)
                                 || "203.0.113.2".equals(hostname) || HttpDnsHelper.isCached("[" + hostname + "]")) {
-                            ok = true;
+                            ok = HttpsURLConnection.getDefaultHostnameVerifier().verify(realHost, session);
                         } else {
                             ok = false;
                         }
