@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity2 {
         settings.setUseWideViewPort(true);// 调整到适合webview大小的图片
         settings.setLightTouchEnabled(true);// 设置用鼠标激活被选项
         settings.setSavePassword(false);// 关闭密码保存提醒功能
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许http和https混合使用
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//https页面不加载http资源
         settings.setLoadWithOverviewMode(true);// 缩放至屏幕大小(即父layout大小)
         settings.setSaveFormData(false);// 不保存表单数据
         settings.setGeolocationEnabled(true);// 启用地理定位

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.netease.glfacedetect.R;
@@ -41,5 +42,14 @@ public class WebActivityTest {
         WebActivity empty = Robolectric.buildActivity(WebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void theSecurePageLoadsNoPlainHttpParts() {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                        .putExtra("url", "https://privacy.example/face-privacy-policy.html")).setup().get();
+        WebView web = page.findViewById(R.id.web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
