@@ -282,7 +282,7 @@ class MinerexPresenter(activity: CbgBaseActivity) : BaseCgiHandler(activity) {
                 }
             })
         } else if (hasAuthInfo) {
-            pendingRequests.remove(cgiRequest)
+            pendingRequests.add(cgiRequest)
         }
     }
 }
