@@ -7,6 +7,7 @@ import android.app.Dialog;
 
 import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.MobileServerBindNumActivity;
+import com.netease.xyqcbg.common.NewTipChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ public class BindOfferAfterSignInTest {
             Dialog offer = ShadowDialog.getLatestDialog();
             return offer != null && offer.isShowing() && Tap.find(offer.getWindow().getDecorView(), "前往绑定") != null;
         });
+        // the same answer that offers the bind leaves 我's bind entry with its 待完善 tip
+        assertTrue(NewTipChecker.getInstance().hasNewTip());
         Tap.dialog("前往绑定");
         Activity bind = Journey.next(home);
         assertTrue(bind instanceof MobileServerBindNumActivity);

@@ -122,18 +122,18 @@ public class MobileBindHelper {
                 ThunderUtil.canTrace(25305);
                 try {
                     MobileServer server = JsonBundleUtils.fromJson(result.toString(), MobileServer.class);
-                    // Statuses 0 and 5 clear needsBind and are the only ones that can show the
-                    // dialog. Every other value, including unknown ones, sets needsBind to true.
+                    // Statuses 0 and 5 set needsBind and are the only ones that can show the
+                    // dialog. Every other value, including unknown ones, clears needsBind.
                     switch (server.bind_status) {
                         case 0:
                         case 5:
-                            needsBind = false;
+                            needsBind = true;
                             if (showDialog) {
                                 showBindDialog(server);
                             }
                             break;
                         default:
-                            needsBind = true;
+                            needsBind = false;
                     }
 
                     // The callback gets every parsed status after needsBind has changed. The
