@@ -208,7 +208,7 @@ public class EquipShareHelper implements ShareCallback {
 
             // Share-to-game is offered only when the storage type allows it and the product config
             // supports this kind.
-            if (productOperatable && dataManager.getProductConfig().supportShareToGameFriend) {
+            if (productOperatable && dataManager.getProductConfig().supportShareToGameFriend && dataManager.getProductConfig().isShareTimelineSupported(kindid)) {
                 shareDispatcher.addInternalSharer(new EquipShareProvider(activity, activity.requireProduct(), "onsale_share_to_game_pyq"));
             }
             // Only the targets added above are offered, including the game target.
