@@ -273,7 +273,7 @@ class WalletPayTypeController(
     override fun updatePayTypeView() {
 
         // Order matters for display. With everything enabled the list is [PASSWORD_FREE_PAY,
-        // PRE_AUTHORIZED_PAY, EPAY, DEFAULT].
+        // PRE_AUTHORIZED_PAY, EPAY, DEFAULT, FRIEND_SUBSTITUTE_PAY].
         val payTypes: MutableList<OrderPayType> = ArrayList()
         if (isPasswdFreeEnabled) {
             payTypes.add(OrderPayType.PASSWORD_FREE_PAY)
@@ -290,6 +290,9 @@ class WalletPayTypeController(
         }
         if (isEpayEnabled) {
             payTypes.add(OrderPayType.DEFAULT)
+        }
+        if (productFactory.productConfig.supportSubstitutePayment.isOn()) {
+            payTypes.add(OrderPayType.FRIEND_SUBSTITUTE_PAY)
         }
         // Cleared and refilled in place so showPayer reads this same list.
         availablePayTypes.clear()

@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,20 @@ public class OrderConfirmActivityTest {
         Views.find(dialog.findViewById(R.id.flow_listview_equip), ListView.class).getChildAt(0).performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();
         Await.until(() -> !dialog.isShowing() && Views.texts(page.getWindow().getDecorView()).contains("109级大唐官府"));
+    }
+
+    @Test
+    public void aProductOfferingFriendPayShowsItsBox() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Login.as(Login.BUYER, "xyq", 1);
+        // the product's config offers 好友代付 (一键代付)
+        ProductContext.getOrCreateFactory("xyq").getProductConfig().getJson().put("support_substitute_payment", true);
+        JSONObject preview = call(host, "app-api/user_trade.py?act=preview_order", Map.of("serverid", "1", "eid", "xyq-e2"));
+        OrderConfirmActivity.startFromPreviewOrderData(host, new OrderConfirmActivity.PreviewOrderData(preview, null));
+        OrderConfirmActivity page = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View shelf = page.findViewById(R.id.ll_recommend_equip);
+        Await.until(() -> shelf.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cb_subs_payment).getVisibility());
     }
 
     private static JSONObject call(Activity host, String api, Map<String, String> params) {
