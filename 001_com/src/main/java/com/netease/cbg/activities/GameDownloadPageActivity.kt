@@ -293,7 +293,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
                         if (!TextUtils.equals(gameCheckHeader +
                                 fileCheckHeader, activity.mProductFactory.productSetting.gameApkCheckCode.value())
                         ) {
-                            activity.showDownloadError()
+                            ThreadUtils.getMainHandler().post(Runnable { activity.showDownloadError() })
                             activity.mProductFactory.productSetting.gameApkCheckCode.setValue("")
                         }
                     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.ProductContext;
+import com.netease.cbg.common.ProductFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import run.Journey;
@@ -41,5 +44,21 @@ public class GameDownloadPageActivityTest {
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void aStoredPackageFailingItsCheckIsOfferedForDownloadAgain() throws Exception {
+        Intent intent = new Intent(Journey.start(), GameDownloadPageActivity.class);
+        ProductFactory xyq = ProductContext.getOrCreateFactory("xyq");
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "game_apk/xyq.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "a broken game package\n".getBytes("UTF-8"));
+        xyq.getConfig().gameApkDownloadConfigGroup.refresh();
+        xyq.getConfig().gameApkDownloadConfigGroup.getJson().put("download_game_size", String.valueOf(apk.length()));
+        xyq.getProductSetting().gameApkCheckCode.setValue("the digest of another package");
+        GameDownloadPageActivity page = Robolectric.buildActivity(GameDownloadPageActivity.class, intent).setup().get();
+        Journey.until(() -> xyq.getProductSetting().gameApkCheckCode.isEmpty());
+        Journey.settle(Duration.ofMillis(300));
+        assertEquals("重新下载", page.<TextView>findViewById(R.id.tv_download_game_action).getText().toString());
     }
 }
