@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.GlobalConfigManager;
+import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.xyqcbg.activities.HomeActivity;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import stubs.server.Server;
  * refuses an empty holder and number, names the bank of the number; step 2 takes the ID and
  * mobile, the pay goes out with an SMS code to that mobile, and the pay service, which pays nothing
  * here, leaves the order unpaid. Back on the cashier, 工商银行 储蓄卡 pays with an SMS code to the
- * buyer's mobile on the verify page (确认支付), and the order stays unpaid too.
+ * buyer's mobile on the verify page (确认支付, sent to the HTTPS root), and the order stays unpaid too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -72,6 +74,9 @@ public class NewCardPayJourneyTest {
         Tap.text(cashier, "工商银行 储蓄卡(尾号 1234)");
         Activity cardVerify = Journey.next(cashier);
         ((EditText) cardVerify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13800000001"));
+        // the SMS code goes to the HTTPS root: the plain root here serves no wallet
+        GlobalConfigManager.GlobalConfig config = GlobalConfigManager.GlobalConfig.getInstance();
+        config.mRootHttp = new ConfigAsyncHttp(Server.url() + "/plain", config.mRootHttp.getHttpsUrl(""));
         Tap.text(cardVerify, "确认支付");
         Tap.seen(cardVerify, "支付服务暂不可用，订单仍待支付");
     }

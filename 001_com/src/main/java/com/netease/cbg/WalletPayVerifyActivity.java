@@ -100,7 +100,7 @@ public class WalletPayVerifyActivity extends CommonActivityBase implements View.
         // name.
         params.put("authCode", mEditTxtAuthCode.getText().toString());
 
-        GlobalConfigManager.GlobalConfig.getInstance().mRootHttp.get("wallet/verify_pay", params,
+        GlobalConfigManager.GlobalConfig.getInstance().mRootHttp.httpsPost("wallet/verify_pay", params,
                 new CbgAsyncHttpResponseHandler(this, "处理中...") {
 
             @Override
