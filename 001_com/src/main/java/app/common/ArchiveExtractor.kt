@@ -62,7 +62,7 @@ object ArchiveExtractor {
 
     fun extractTo(inputFile: File, outputDir: File): Boolean {
         return try {
-            extractEntries(inputFile, outputDir, "")
+            extractEntries(inputFile, outputDir, ArchiveStreamFactory.ZIP)
             true
         } catch (ignored: Exception) {
             false
