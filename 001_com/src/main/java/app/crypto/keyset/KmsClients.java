@@ -10,6 +10,12 @@ public final class KmsClients {
     private static final CopyOnWriteArrayList<KmsClient> clients =
             new CopyOnWriteArrayList<KmsClient>();
 
+    /**
+     * Registers {@code client}; getClient looks at clients in the order they were added.
+     */
+    public static void add(KmsClient client) {
+        clients.add(client);
+    }
 
     /**
      * Returns the first registered {@code KmsClient} that supports {@code keyUri}.
