@@ -423,7 +423,7 @@ public class FaceRecognizeHelper implements com.netease.glfacedetect.video.camer
     public void processResults() {
         if (pendingTasks.get() == 0 && finishRequested.get()) {
             report.selectedKeys = new ArrayList<String>();
-            if (queues != null && (queues.get(0) == null || queues.get(0).size() == 0)) {
+            if (queues != null && !queues.isEmpty() && (queues.get(0) == null || queues.get(0).size() == 0)) {
                 queues.remove(0);
             }
 
