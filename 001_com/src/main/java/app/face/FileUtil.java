@@ -34,7 +34,7 @@ public class FileUtil {
             fileName = "temp";
         }
         String path = context.getCacheDir().getPath();
-        File parent = new File(path + "" + fileName);
+        File parent = new File(path + File.separator + fileName);
         if (!parent.exists()) {
             parent.mkdirs();
         }
