@@ -101,7 +101,7 @@ public class LogTable {
     protected LabeledTimestamp readEntry(Cursor cursor) {
         int kind = cursor.getInt(cursor.getColumnIndexOrThrow(""));
         String text = cursor.getString(cursor.getColumnIndexOrThrow("log_message"));
-        String content = decodeMessage(text, isLogColumn(text));
+        String content = decodeMessage(text, isLogColumn("log_message"));
         long time = cursor.getLong(cursor.getColumnIndexOrThrow("log_time"));
         return new LabeledTimestamp(kind, time, content);
     }
