@@ -7,6 +7,6 @@ import util.toClassId
 fun ClassIdMapping.isInAllowlist(classDescriptor: ClassDescriptor): Boolean {
     if (!BuiltInChecks.isBuiltIn(classDescriptor)) return false
 
-    // Compares the enclosing class's id, so a nested class passes when its outer class is listed.
-    return classDescriptor.toClassId()?.outerClassId in classIds
+    // Compares the class's own id, so a class passes when it is listed itself.
+    return classDescriptor.toClassId() in classIds
 }
