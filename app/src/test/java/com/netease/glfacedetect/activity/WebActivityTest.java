@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.io.File;
+
 import com.netease.glfacedetect.R;
 
 import org.junit.Test;
@@ -31,6 +33,9 @@ public class WebActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", url)).setup().get();
         WebView web = page.findViewById(R.id.web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the https page loads no plain http parts, and its web data stays inside the cache folder
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertTrue(new File(page.getCacheDir(), "temp").isDirectory());
         assertTrue(web.getSettings().getUserAgentString().endsWith(" gl_Identify/1.2.2"));
         assertEquals(page.getResources().getColor(R.color.gl_facedetect_transparent), page.getWindow().getStatusBarColor());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "隐私政策");
@@ -42,14 +47,5 @@ public class WebActivityTest {
         WebActivity empty = Robolectric.buildActivity(WebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
-    }
-
-    @Test
-    public void theSecurePageLoadsNoPlainHttpParts() {
-        WebActivity page = Robolectric.buildActivity(WebActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                        .putExtra("url", "https://privacy.example/face-privacy-policy.html")).setup().get();
-        WebView web = page.findViewById(R.id.web);
-        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
