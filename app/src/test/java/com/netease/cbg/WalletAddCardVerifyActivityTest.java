@@ -30,7 +30,8 @@ import run.Await;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
 public class WalletAddCardVerifyActivityTest {
-    private static WalletAddCardVerifyActivity verifyPage() {
+    @Test
+    public void smsCodeBindsTheCard() {
         Screens.loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletAddCardStep2Activity.class)
                 .putExtra("card_no", "6225880000009876").putExtra("card_holder_name", "王小明")
@@ -42,12 +43,12 @@ public class WalletAddCardVerifyActivityTest {
         Await.until(() -> shadowOf(step2).peekNextStartedActivityForResult() != null);
         Intent verifyIntent = shadowOf(step2).getNextStartedActivityForResult().intent;
         assertEquals(WalletAddCardVerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(WalletAddCardVerifyActivity.class, verifyIntent).setup().get();
-    }
 
-    @Test
-    public void smsCodeBindsTheCard() {
-        WalletAddCardVerifyActivity verify = verifyPage();
+        WalletAddCardVerifyActivity verify = Robolectric.buildActivity(WalletAddCardVerifyActivity.class, verifyIntent).setup().get();
+        // the plain and the HTTPS root are two settings; here the plain one serves no wallet
+        GlobalConfigManager.GlobalConfig config = GlobalConfigManager.GlobalConfig.getInstance();
+        ConfigAsyncHttp root = config.mRootHttp;
+        config.mRootHttp = new ConfigAsyncHttp(Server.url() + "/plain", root.getHttpsUrl(""));
         EditText code = verify.findViewById(R.id.edit_txt_auth_code);
         code.setText("000000".equals(Server.lastSms("13900000003")) ? "111111" : "000000");
         verify.findViewById(R.id.btn_verify_card).performClick();
@@ -58,26 +59,10 @@ public class WalletAddCardVerifyActivityTest {
         Await.until(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
+        config.mRootHttp = root;
 
         WalletUserCardsActivity cards = Robolectric.buildActivity(WalletUserCardsActivity.class).setup().get();
         ViewGroup list = cards.findViewById(R.id.layout_card_con);
         Await.until(() -> Screens.text(list, "招商银行 储蓄卡(尾号 9876)") != null);
-    }
-
-    @Test
-    public void theCodeGoesToTheSecureRoot() {
-        WalletAddCardVerifyActivity verify = verifyPage();
-        GlobalConfigManager.GlobalConfig config = GlobalConfigManager.GlobalConfig.getInstance();
-        ConfigAsyncHttp root = config.mRootHttp;
-        // the plain and the HTTPS root are two settings; here the plain one serves no wallet
-        config.mRootHttp = new ConfigAsyncHttp(Server.url() + "/plain", root.getHttpsUrl(""));
-        try {
-            ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(Server.lastSms("13900000003"));
-            verify.findViewById(R.id.btn_verify_card).performClick();
-            Await.until(verify::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-        } finally {
-            config.mRootHttp = root;
-        }
     }
 }
