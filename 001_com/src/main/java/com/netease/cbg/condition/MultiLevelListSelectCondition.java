@@ -338,8 +338,8 @@ public class MultiLevelListSelectCondition extends BaseCondition implements CbgB
             // reassigned, only cleared and refilled.
             intent.putExtra("key_selected_items", (ArrayList<SolbeLiaItem>) mSelectedOptions);
             intent.putParcelableArrayListExtra("key_select_groups", getOptionList(mConfig.showGroup()));
-            // This passes the same showGroup() flag that picked the grouped option list above.
-            intent.putExtra("key_hide_first_level", mConfig.showGroup());
+            // The first level is hidden for flat options, whose single group has no name.
+            intent.putExtra("key_hide_first_level", !mConfig.showGroup());
             intent.putExtra("key_max_checked_count", mConfig.max_checked_count);
             intent.putExtra("key_single_click_select", mConfig.single_click_select);
             intent.putExtra("key_hide_alphabet_sort", mConfig.hide_alphabet_sort);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.netease.cbg.R;
 import com.netease.cbg.condition.ConditionFactory;
 import com.netease.cbg.condition.MultiLevelListSelectCondition;
+import com.netease.xyqcbg.activities.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import run.Journey;
 import run.TestApp;
 
 /** The filter's list picker: items ticked on the page become the condition's query value. */
@@ -89,5 +92,22 @@ public class SolbeLiaActivityTest {
 
         assertEquals("1,3", condition.getArgs().getString("school"));
         assertEquals("大唐,龙宫", ((TextView) condition.getView().findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void flatOptionsOpenWithoutTheGroupColumn() throws Exception {
+        HomeActivity home = Journey.start();
+        MultiLevelListSelectCondition condition = new MultiLevelListSelectCondition(new ConditionFactory(), home, new JSONObject(
+                "{\"type\":\"multiple_level_list_select\",\"key\":\"school\",\"label\":\"门派\",\"select_page_title\":\"选择门派\","
+                        + "\"options\":[{\"label\":\"大唐\",\"value\":\"1\",\"pinyin\":\"datang\"},"
+                        + "{\"label\":\"化生\",\"value\":\"2\",\"pinyin\":\"huasheng\"}]}"));
+        condition.dispatchCreateView(new FrameLayout(home));
+        condition.getView().findViewById(R.id.ll_container).performClick();
+
+        Intent picker = Journey.nextIntent(home);
+        SolbeLiaActivity page = Robolectric.buildActivity(SolbeLiaActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_left).getVisibility());
+        assertEquals(2, ((ListView) page.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 }
