@@ -748,8 +748,8 @@ class PublishEquipDialog(
     }
 
     fun dismissThen(action: () -> Unit) {
-        dismiss()
         setOnDismissListener { di -> onDismissCallback(action, di) }
+        dismiss()
     }
 
     private fun createItemClickListener(
