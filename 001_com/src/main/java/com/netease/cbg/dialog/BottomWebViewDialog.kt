@@ -148,8 +148,8 @@ class BottomWebViewDialog : BaseBottomSheetDialogFragment() {
             }
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Equal bounds mean a fixed height, as set by setFixedHeight. With both left at the
-            // default -1 this sets the height to -1, which equals MATCH_PARENT.
-            if (options.minHeight == options.maxHeight) {
+            // default -1 the web view keeps WRAP_CONTENT.
+            if (options.minHeight > 0 && options.minHeight == options.maxHeight) {
                 params.height = options.minHeight
             }
             binding.webViewContainer.addView(webView, params)
