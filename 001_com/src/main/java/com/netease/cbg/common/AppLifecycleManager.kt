@@ -33,14 +33,14 @@ object AppLifecycleManager {
      */
     private var sequence: Int
 
-    val currentActivity: Activity
+    val currentActivity: Activity?
         get() {
             var thunder = thunder
             if (thunder != null) {
                 val params = arrayOf<Any?>()
                 val paramTypes = null
                 if (ThunderUtil.canDrop(params, paramTypes, this, thunder, false, 5414)) {
-                    return ThunderUtil.drop(params, paramTypes, this, thunder, false, 5414) as Activity
+                    return ThunderUtil.drop(params, paramTypes, this, thunder, false, 5414) as Activity?
                 }
             }
 

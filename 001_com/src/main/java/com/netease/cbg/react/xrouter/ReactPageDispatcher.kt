@@ -74,7 +74,7 @@ internal class FinishActivityHandler : RouterHandler() {
 
     companion object {
         private fun finishActivity() {
-            AppLifecycleManager.currentActivity.finish()
+            AppLifecycleManager.currentActivity?.finish()
         }
     }
 }

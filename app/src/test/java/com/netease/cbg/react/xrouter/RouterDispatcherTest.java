@@ -100,4 +100,10 @@ public class RouterDispatcherTest {
         assertEquals(1, created.size());
         assertEquals(List.of("a", "b"), dispatched);
     }
+
+    @Test
+    public void theSpaWebViewInitBeforeAnyPageIsShownDoesNothing() throws Exception {
+        new CommonRouterDispatcher().dispatch(request("xrouter://common/init_spa_webview", new JSONObject().put("product", "xyq")));
+        assertTrue(replies.isEmpty());
+    }
 }
