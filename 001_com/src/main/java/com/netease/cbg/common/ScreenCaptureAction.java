@@ -171,13 +171,13 @@ public class ScreenCaptureAction extends InnerAction {
         // The file name is QRCode_ followed by System.currentTimeMillis() and .png, so it differs
         // for each millisecond.
         boolean ok = InnerActionManager.saveBitmapToGallery(context, bitmap, "QRCode_" + System.currentTimeMillis() + ".png");
+        ThreadUtils.getMainHandler().post(() -> notifyResult(callback, ok));
         if (event.callBack != null && !TextUtils.isEmpty(cbgCallback)) {
             JSONObject retData = new JSONObject();
             try {
                 retData.put("action", this.action);
                 retData.put("callback", event.callBack);
                 retData.put("result", ok);
-                ThreadUtils.getMainHandler().post(() -> notifyResult(callback, ok));
                 event.callBack.onCallback(cbgCallback, retData);
                 EventTracker.getInstance().track(ClickEvent.SCREENSHOT_SAVED);
             } catch (Exception e) {
