@@ -801,6 +801,7 @@ public class EquipFilterHelper extends AbsViewHolder implements IConditionContai
         filterConditions = host.getCachedConfig().createFilterConditions(activity, searchKey);
         if (filterConditions == null) {
             if (!host.isClassicMode()) {
+                filterConditions = new ArrayList<>();
                 return;
             }
             filterConditions = host.getCachedConfig().createFilterConditions(activity, "overall_search_daoju");
