@@ -97,9 +97,9 @@ class CpsApkDownloadListener internal constructor(
             }
         }
         ThunderUtil.canTrace(1003)
-        // The dialog is built only once and kept in CpsApkDownloadBusiness, so every listener
-        // shows the same instance.
-        if (CpsApkDownloadBusiness.dialog == null) {
+        // The dialog is kept in CpsApkDownloadBusiness, so every listener shows the same instance
+        // while it is up; once closed it is built again on this listener's context.
+        if (CpsApkDownloadBusiness.dialog?.isShowing != true) {
             CpsApkDownloadBusiness.dialog = (DialogHelper.builder(context)
                 .setTitle("内存空间不足")
                 .setMessage("下载失败，请释放一些下载空间后重试")
