@@ -54,6 +54,7 @@ public abstract class BaseBanner<T> extends FrameLayout {
         viewPager = (ViewPager) findViewById(R.id.viewpager_adbanner);
         guideContainer = (LinearLayout) findViewById(R.id.banner_guide_container);
         outerGuideContainer = (LinearLayout) findViewById(R.id.banner_guide_container_outer);
+        dotContainer = guideContainer;
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Bound to the looper of the constructing thread. Every message, whatever its what,
