@@ -3,6 +3,7 @@ package com.netease.cbg.http.cbgapi
 import android.content.Context
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
+import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
@@ -36,6 +37,12 @@ class SetAuthConfigCallback(private val continuation:CancellableContinuation<JSO
         }
         // Base error handling runs before the caller is resumed with null.
         super.onErrorWithoutIntercepted(json)
+        continuation.resume(null)
+    }
+
+    // A network failure (status 2) does not reach onErrorWithoutIntercepted: it too resumes with null.
+    override fun handleException(errorInfo: ApiResponse) {
+        super.handleException(errorInfo)
         continuation.resume(null)
     }
 
