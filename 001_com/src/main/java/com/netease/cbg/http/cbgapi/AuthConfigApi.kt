@@ -3,6 +3,7 @@ package com.netease.cbg.http.cbgapi
 import android.content.Context
 import com.netease.cbg.common.ProductContext
 import com.netease.cbg.common.ProductFactory
+import com.netease.xyqcbg.net.ApiResponse
 import com.netease.xyqcbg.net.BaseHttpCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -88,6 +89,12 @@ object AuthConfigApi {
             super.onErrorWithoutIntercepted(result)
             continuation.resume(null)
         }
+
+        // A network failure (status 2) does not reach onErrorWithoutIntercepted: it too resumes with null.
+        override fun handleException(errorInfo: ApiResponse) {
+            super.handleException(errorInfo)
+            continuation.resume(null)
+        }
     }
 
     private class SetAuthConfigHandler(
@@ -104,6 +111,11 @@ object AuthConfigApi {
          */
         override fun onErrorWithoutIntercepted(result: JSONObject) {
             super.onErrorWithoutIntercepted(result)
+            continuation.resume(null)
+        }
+
+        override fun handleException(errorInfo: ApiResponse) {
+            super.handleException(errorInfo)
             continuation.resume(null)
         }
     }
@@ -124,6 +136,11 @@ object AuthConfigApi {
 
         override fun onErrorWithoutIntercepted(result: JSONObject) {
             super.onErrorWithoutIntercepted(result)
+            continuation.resume(null)
+        }
+
+        override fun handleException(errorInfo: ApiResponse) {
+            super.handleException(errorInfo)
             continuation.resume(null)
         }
     }
