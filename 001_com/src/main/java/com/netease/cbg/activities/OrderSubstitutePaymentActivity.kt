@@ -171,7 +171,7 @@ class OrderSubstitutePaymentActivity() : CbgBaseActivity() {
         }
         ThunderUtil.canTrace(2387)
         // Only one detail request runs at a time, so quick repeated resumes don't send duplicates.
-        // The flag is cleared in onSuccess.
+        // The flag is cleared in onSuccess, and in onFinish, which also runs when the request fails.
         if (isRequesting) {
             return
         }
@@ -199,6 +199,10 @@ class OrderSubstitutePaymentActivity() : CbgBaseActivity() {
                         refreshOrderState(result)
                         refreshEquipView()
                         return
+                    }
+
+                    override fun onFinish() {
+                        isRequesting = false
                     }
 
                 })

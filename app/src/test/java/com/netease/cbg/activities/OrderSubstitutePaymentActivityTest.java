@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import run.Await;
 import run.Login;
@@ -63,5 +66,42 @@ public class OrderSubstitutePaymentActivityTest {
         Await.until(() -> "未安装微信或者微信版本过低，请下载后重试".equals(Views.toast()));
         Intent market = shadowOf(page).getNextStartedActivity();
         assertEquals("market://details?id=com.tencent.mm", market.getDataString());
+    }
+
+    @Test
+    public void asksForTheOrderAgainAfterAFailedRequest() throws Exception {
+        Login.as(Login.BUYER, "xyq", 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String id = Orders.placeOrder(host, "xyq-e1");
+        JSONObject[] detail = {null};
+        OrderApi.INSTANCE.getOrderDetail(ProductContext.getOrCreateFactory("xyq"), id, new BaseHttpCallback(host) {
+            @Override
+            protected void onSuccess(@NonNull JSONObject resp) {
+                detail[0] = resp;
+            }
+        });
+        Await.until(() -> detail[0] != null);
+        Orders.forgetStartedPages(host);
+        OrderSubstitutePaymentActivity.startActivity(host, Order.parse(detail[0].getJSONObject("order")));
+        ActivityController<OrderSubstitutePaymentActivity> controller = Robolectric.buildActivity(
+                OrderSubstitutePaymentActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        OrderSubstitutePaymentActivity page = controller.get();
+        View price = page.findViewById(R.id.tv_subs_pay_order_price);
+        Await.until(() -> price.getVisibility() == View.VISIBLE);
+
+        // the seller signs in meanwhile: the order is not theirs, so the page's request fails
+        controller.pause();
+        Login.as(Login.SELLER, "xyq", 1);
+        controller.resume();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单不存在"));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        failed.dismiss();
+
+        // back on the page, it asks for the order again and shows the answer
+        controller.pause();
+        controller.resume();
+        Await.until(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单不存在"));
     }
 }
