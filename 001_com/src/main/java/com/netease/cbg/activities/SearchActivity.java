@@ -480,11 +480,13 @@ public class SearchActivity extends CbgBaseActivity {
         if (!CollectionUtils.isEmpty(keywords)) {
             searchWithKeywords(keywords, "c_user_search_key");
         } else if (!CollectionUtils.isEmpty(adapterAutocomplete.getDatas())) {
-            keywords.add(((SearchKeyword) adapterAutocomplete.getDatas().get(0)).getSearchWord());
-            searchWithKeywords(keywords, "c_user_search_key");
+            ArrayList<String> words = new ArrayList<>();
+            words.add(((SearchKeyword) adapterAutocomplete.getDatas().get(0)).getSearchWord());
+            searchWithKeywords(words, "c_user_search_key");
         } else if (!TextUtils.isEmpty(editSearch.getText())) {
-            keywords.add(editSearch.getText().toString());
-            searchWithKeywords(keywords, "c_user_search_key");
+            ArrayList<String> words = new ArrayList<>();
+            words.add(editSearch.getText().toString());
+            searchWithKeywords(words, "c_user_search_key");
         }
     }
 
