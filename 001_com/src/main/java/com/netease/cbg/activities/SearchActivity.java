@@ -553,10 +553,11 @@ public class SearchActivity extends CbgBaseActivity {
         SearchKeyword keyWord = ((SearchKeyword) parent.getAdapter().getItem(position));
         view.setTag(R.id.tree_click_event_log_action, ClickEvent.SEARCH_SUGGEST_ITEM);
         if (!CollectionUtils.isEmpty(keywords)) {
-            if (!keywords.contains(keyWord.getSearchWord())) {
-                keywords.add(keyWord.getSearchWord());
+            ArrayList<String> words = new ArrayList<>(keywords);
+            if (!words.contains(keyWord.getSearchWord())) {
+                words.add(keyWord.getSearchWord());
             }
-            searchWithKeywords(keywords, "c_search_suggest");
+            searchWithKeywords(words, "c_search_suggest");
         } else {
             startSearchWithWord(keyWord, "c_search_suggest");
         }
