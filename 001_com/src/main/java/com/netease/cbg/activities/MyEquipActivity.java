@@ -310,6 +310,7 @@ public class MyEquipActivity extends BaseSwitchActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showTabIndex = getIntent().getIntExtra("key_show_tab", 0);
         viewPager.setCurrentItem(showTabIndex, false);
     }
