@@ -15,9 +15,9 @@ import com.netease.cbg.databinding.DialogMenuListItemBinding
  * 基于 [BottomSheetDialogFragment] 实现的菜单选择列表对话框，支持圆角
  */
 class CbgMenuListBottomSheetDialog(
-    private val menuList: List<String>,
-    private val selectedIndex: Int,
-    private val selectCallback: (Int, String) -> Unit,
+    private val menuList: List<String> = emptyList(),
+    private val selectedIndex: Int = -1,
+    private val selectCallback: (Int, String) -> Unit = { _, _ -> },
 ) : BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogCbgMenuListBinding
@@ -47,7 +47,8 @@ class CbgMenuListBottomSheetDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // An empty menu dismisses at once instead of showing a blank sheet.
+        // An empty menu dismisses at once instead of showing a blank sheet; so does a sheet that the
+        // system re-creates (after a rotation), which has lost its menu and callback.
         if (menuList.isEmpty()) {
             dismiss()
             return
