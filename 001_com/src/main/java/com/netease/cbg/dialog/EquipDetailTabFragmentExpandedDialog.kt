@@ -17,7 +17,13 @@ import com.netease.cbg.widget.WrapContentViewPager
 import com.netease.cbgbase.adapter.ListFragmentAdapter
 import com.netease.cbgbase.common.BaseDialog
 
-class EquipDetailTabFragmentExpandedDialog(private var equipDetailTabArguments: Bundle?) : BaseBottomSheetDialogFragment() {
+class EquipDetailTabFragmentExpandedDialog(equipDetailTabArguments: Bundle? = null) : BaseBottomSheetDialogFragment() {
+
+    init {
+        // Kept as the dialog's arguments, so that a dialog the system re-creates (after a rotation)
+        // shows the same tab again.
+        arguments = equipDetailTabArguments
+    }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
         val thunder = patchThunder
@@ -33,10 +39,10 @@ class EquipDetailTabFragmentExpandedDialog(private var equipDetailTabArguments: 
         val viewPager = binding.root.findViewById<WrapContentViewPager>(R.id.viewpager)
         val tabAdapter = ListFragmentAdapter(childFragmentManager)
         val tabFragment = TabEquipDetailHelper.EquipDetailTabFragment()
-        tabFragment.setArguments(equipDetailTabArguments)
+        tabFragment.setArguments(arguments)
         tabAdapter.addFragment(tabFragment)
         viewPager.setAdapter(tabAdapter)
-        binding.titleText.text = equipDetailTabArguments?.getString("key_title")
+        binding.titleText.text = arguments?.getString("key_title")
 
         binding.closeButton.setOnClickListener { view ->
             val clickThunder = patchThunder
