@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Lists install-failure reasons from the product's CPS config. Tapping one sends it as feedback,
  * and the dialog closes only after a successful response.
  */
-class GameApkInstallFailFeedbackDialog(private var productFactory: ProductFactory) : BaseCustomBottomConfirmDialog() {
+class GameApkInstallFailFeedbackDialog(private var productFactory: ProductFactory? = null) : BaseCustomBottomConfirmDialog() {
 
     override fun createBody(inflater: LayoutInflater, container: ViewGroup) {
         if (hotfixThunder != null) {
@@ -68,6 +68,8 @@ class GameApkInstallFailFeedbackDialog(private var productFactory: ProductFactor
             }
         }
         ThunderUtil.canTrace(1323)
+        // A dialog that the system re-creates (after a rotation) has lost its product: it closes.
+        val productFactory = productFactory ?: return dismiss()
         val adapter = OptionsAdapter(context)
         // The order of the configured options sets the positions that the click listener reads
         // back. An empty list leaves nothing to tap.
