@@ -76,7 +76,7 @@ class PaySettingFragment : CbgBaseFragment() {
 
         val userDataManager = mProductFactory.cacheSource
         userDataManager.onBusinessKeysReady(cbgActivity, HashMap<String, HashMap<String, String>>().apply {
-            "epay" to HashMap<String, String>()
+            put("epay", HashMap<String, String>())
         })
         // Re-reads userData after onBusinessKeysReady, so the helper sees the state after that
         // call.
