@@ -107,7 +107,7 @@ class ServerFragment : CbgBaseFragment() {
                 models[0].isSelected = false
                 adapter?.notifyItemChanged(0)
                 if (selectedServers != null && selectedServers!!.isNotEmpty()) {
-                    if (selectedServers!![0].serverid != 0) {
+                    if (selectedServers!![0].serverid == 0) {
                         selectedServers!!.remove(models[0])
                     }
                 }
