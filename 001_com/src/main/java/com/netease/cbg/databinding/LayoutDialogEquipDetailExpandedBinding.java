@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
+import com.netease.cbg.widget.WrapContentViewPager;
 
 /**
  * View binding of layout/layout_dialog_equip_detail_expanded.xml, written as the view binding generator writes it: one field per
@@ -26,12 +27,17 @@ public final class LayoutDialogEquipDetailExpandedBinding implements ViewBinding
     @NonNull
     public final TextView titleText;
 
+    @NonNull
+    public final WrapContentViewPager viewpager;
+
     private LayoutDialogEquipDetailExpandedBinding(@NonNull LinearLayout rootView,
             @NonNull Button closeButton,
-            @NonNull TextView titleText) {
+            @NonNull TextView titleText,
+            @NonNull WrapContentViewPager viewpager) {
         this.rootView = rootView;
         this.closeButton = closeButton;
         this.titleText = titleText;
+        this.viewpager = viewpager;
     }
 
     @Override
@@ -69,7 +75,12 @@ public final class LayoutDialogEquipDetailExpandedBinding implements ViewBinding
             if (titleText == null) {
                 break missingId;
             }
-            return new LayoutDialogEquipDetailExpandedBinding((LinearLayout) rootView, closeButton, titleText);
+            id = R.id.viewpager;
+            WrapContentViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
+            if (viewpager == null) {
+                break missingId;
+            }
+            return new LayoutDialogEquipDetailExpandedBinding((LinearLayout) rootView, closeButton, titleText, viewpager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
