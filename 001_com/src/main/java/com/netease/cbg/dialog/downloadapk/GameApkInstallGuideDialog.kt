@@ -25,7 +25,7 @@ import tracking.ClickEvent
  * Shown once the download finishes. The primary action starts the install through the given
  * productFactory's helper, and an optional label opens a guide link.
  */
-class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt) : BaseCustomBottomConfirmDialog() {
+class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt? = null) : BaseCustomBottomConfirmDialog() {
 
     private var binding3: LayoutGameApkDownloadInstallGuideBinding? = null
 
@@ -47,6 +47,8 @@ class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt) : 
             }
         }
         ThunderUtil.canTrace(1325)
+        // A dialog that the system re-creates (after a rotation) has lost its product: it closes.
+        val productFactory = productFactory ?: return dismiss()
         binding3 = LayoutGameApkDownloadInstallGuideBinding.c(LayoutInflater.from(context), container, true)
 
         // The icon, tracking, the link and the install all use the constructor's productFactory.
@@ -104,7 +106,7 @@ class GameApkInstallGuideDialog(private val productFactory: ProductFactoryKt) : 
         ThunderUtil.canTrace(1326)
         super.closeOnPrimary()
         // Without a context, the install is not started.
-        context?.let { productFactory.gameApkDownloadHelper.startInstall(it) }
+        context?.let { productFactory?.gameApkDownloadHelper?.startInstall(it) }
     }
 
     /**
