@@ -205,7 +205,7 @@ class SellerQuoteListFragment : SafePageFragment() {
      * The row's icon is updated directly, so no adapter refresh is needed for a single toggle.
      */
     private fun toggleItemSelected(view: View, quote: QuoteMessageBean) {
-        val selected = view.findViewById<ImageView>(R.id.toggle_selected)
+        val selected = view.findViewById<ImageView>(R.id.iv_edit_select)
         if (quote.isEditSelected) {
             quote.isEditSelected = false
             selected.isSelected = false
