@@ -141,7 +141,7 @@ class BuyerQuoteDialog(
                 return false
             }
             if (realPrice < realPriceLimitMin) {
-                binding.tvInputPriceHint.text = HtmlColorUtil.toSpanned(HtmlColorUtil.wrapHighlightText("卖家不接受当前价格${if (realPriceLimitMin == minPrice) minPercent else minQuotedRatio}"))
+                binding.tvInputPriceHint.text = HtmlColorUtil.toSpanned(HtmlColorUtil.wrapHighlightText("卖家不接受当前价格${if (realPriceLimitMin == minPrice) minPercent else (minQuotedRatio * 100).toInt()}"))
                 return false
             }
             return true
