@@ -3,7 +3,9 @@ package com.netease.cbg.module.onsale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.Menu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.activities.ContainerActivity;
@@ -22,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import run.Await;
 import run.Login;
 import run.RecyclerRows;
+import run.Tap;
 import run.TestApp;
 import run.Views;
 import stubs.server.Server;
@@ -42,6 +45,25 @@ public class SellerQuoteListFragmentTest {
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = Views.find(page.getWindow().getDecorView(), RecyclerView.class);
         Await.until(() -> RecyclerRows.all(list).contains("买家小明报价\n未处理\n2,500元"));
+    }
+
+    @Test
+    public void aRowTappedInEditModeIsMarkedForDeletion() throws IOException {
+        String sid = post("cgi/urs_sdk_login", "urs_token=urs:" + Login.BUYER, null);
+        post("yys/cgi/api/offer/add", "serverid=11&game_ordersn=311-11-CCCC01&offer_price=250000&offer_price_percent=93", sid);
+
+        Login.as(Login.SELLER, "yys", 11);
+        Application app = RuntimeEnvironment.getApplication();
+        ContainerActivity.showFragment(app, SellerQuoteListFragment.class, SellerQuoteListFragment.Companion.createAllQuotesArgs(11, "311-11-CCCC01"));
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = Views.find(page.getWindow().getDecorView(), RecyclerView.class);
+        Await.until(() -> RecyclerRows.all(list).contains("买家小明报价"));
+        // the seller taps the edit item of the toolbar, then the quote's row
+        SellerQuoteListFragment quotes = (SellerQuoteListFragment) page.getSupportFragmentManager().getFragments().get(0);
+        Menu bar = quotes.getToolbar().getMenu();
+        ((MenuBuilder) bar).performItemAction(bar.getItem(1), 0);
+        Tap.text(page, "买家小明报价");
+        Tap.seen(page, "删除（1）");
     }
 
     /** Posts a form to the server stand-in as the app does; returns the session cookie it sets. */
