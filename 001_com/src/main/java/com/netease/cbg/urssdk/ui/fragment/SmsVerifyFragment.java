@@ -133,6 +133,10 @@ public class SmsVerifyFragment extends UrsBaseFragment {
                     // The countdown is cancelled before the button is reset, so a queued tick
                     // cannot overwrite the text again.
                     cancelCountdown();
+                    // The result can arrive after the user has left the screen; nothing is shown then.
+                    if (!isAdded()) {
+                        return;
+                    }
                     ToastUtils.showToastText(requireContext(), errorMsg);
                     confirmButton.setEnabled(true);
                     confirmButton.setText("已发送");
@@ -141,6 +145,9 @@ public class SmsVerifyFragment extends UrsBaseFragment {
                 @Override
                 public void onSuccess(URSAPI ursapi, Object o, Object o1) {
                     cancelCountdown();
+                    if (!isAdded()) {
+                        return;
+                    }
                     confirmButton.setEnabled(true);
                     confirmButton.setText("已发送");
                     // Only a URSAccount result closes the screen. Other success payloads leave the
