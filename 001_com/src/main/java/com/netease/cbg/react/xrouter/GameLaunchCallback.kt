@@ -13,7 +13,7 @@ class GameLaunchCallback(private val request: RouterRequest) : ResultCallback2<B
         var thunder: Thunder? = null
     }
     /**
-     * Forwards the inverse of success, so a true result reaches the callback as false. If the
+     * Forwards success as it is, so an available game reaches the callback as true. If the
      * request has no callback, the result is dropped.
      */
     override fun onResult(success: Boolean) {
@@ -25,7 +25,7 @@ class GameLaunchCallback(private val request: RouterRequest) : ResultCallback2<B
             }
         }
         ThunderUtil.canTrace(6711)
-        request.callback?.invoke(!success)
+        request.callback?.invoke(success)
     }
 
 }

@@ -3,6 +3,7 @@ package com.netease.cbg.react.xrouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import com.facebook.react.bridge.Callback;
 import cookie.AppCookieJar;
@@ -13,8 +14,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import run.Games;
 
 /** The RN turbo module's XRouter routes: how a dispatcher finds, builds and runs a route's handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,18 @@ public class RouterDispatcherTest {
 
         assertEquals(1, created.size());
         assertEquals(List.of("a", "b"), dispatched);
+    }
+
+    @Test
+    @Config(application = run.TestApp.class)
+    public void updateGameForAGameThatIsReadyAnswersTrue() throws Exception {
+        Games.enter("xyq");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CommonRouterDispatcher().dispatch(new RouterRequest(page, "xrouter://common/update_game",
+                new JSONObject().put("game", "xyq").put("silent", true), reply, null));
+
+        assertEquals(1, replies.size());
+        assertEquals(true, replies.get(0)[0]);
     }
 
     @Test
