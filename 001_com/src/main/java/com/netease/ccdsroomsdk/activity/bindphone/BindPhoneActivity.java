@@ -86,11 +86,12 @@ public class BindPhoneActivity extends BaseActivity implements ChangeBindPhoneFr
         changePhoneFragment = DialogUtil.findFragment(getSupportFragmentManager(), ChangeBindPhoneFragment.class);
         if (changePhoneFragment == null) {
             changePhoneFragment = new ChangeBindPhoneFragment();
-            changePhoneFragment.setVerifyListener(this);
             transaction.add(R.id.ccgroomsdk__fragment_container, changePhoneFragment, ChangeBindPhoneFragment.class.getSimpleName());
         } else {
             transaction.show(changePhoneFragment);
         }
+        // A restored fragment has lost its listener, so it is set on the new and the reused one.
+        changePhoneFragment.setVerifyListener(this);
         if (newPhoneFragment != null && newPhoneFragment.isAdded()) {
             transaction.hide(newPhoneFragment);
         }

@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Binding a phone: a code is sent to the entered number and, entered, binds it; with a phone
- * bound, the page first asks for a code sent to that phone, and a wrong code is refused.
+ * bound, the page first asks for a code sent to that phone, and a wrong code is refused; a turn
+ * of the device on that page keeps it leading on to the new number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = run.TestApp.class)
@@ -83,5 +85,18 @@ public class BindPhoneActivityTest {
         idle();
         assertTrue(verify.isHidden());
         assertTrue(change.getSupportFragmentManager().findFragmentByTag("BindNewPhoneFragment").isVisible());
+
+        // the device turned while the change page shows: the restored page still leads on
+        ActivityController<BindPhoneActivity> turned = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.createIntent(app)).setup();
+        idle();
+        turned.recreate();
+        idle();
+        android.view.View restoredPage = turned.get().getSupportFragmentManager().findFragmentByTag("ChangeBindPhoneFragment").getView();
+        restoredPage.findViewById(R.id.ccgroomsdk__txt_get_validate_code).performClick();
+        idle();
+        type(restoredPage, R.id.ccgroomsdk__input_validate_code, BindPhoneManager.issuedCode("13800000001"));
+        restoredPage.findViewById(R.id.ccgroomsdk__txt_validate).performClick();
+        idle();
+        assertTrue(turned.get().getSupportFragmentManager().findFragmentByTag("BindNewPhoneFragment").isVisible());
     }
 }
