@@ -354,7 +354,7 @@ public class BuyCoinController {
         ThunderUtil.canTrace(17616);
         Map<String, String> params = new HashMap<>();
         params.put("order_sn", orderSn);
-        if (selectedRole != null && (session.getProductConfig().coinTradeConfig.getCoinSupportCoinUseDefaultReceiver().getValue() || session.getProductConfig().coinTradeConfig.getCoinHideServerChoice().getValue())) {
+        if (selectedRole != null && (session.getProductConfig().coinTradeConfig.getCoinSupportCoinUseDefaultReceiver().getValue() || session.getProductConfig().coinTradeConfig.getCoinHideServerChoice().getValue() || session.getProductConfig().coinTradeConfig.getSupportCoinCrossBuy().getValue())) {
             params.put("serverid", String.valueOf(selectedRole.serverid));
         } else {
             params.put("serverid", String.valueOf(session.getSelectedServer().getServerId()));
