@@ -104,6 +104,7 @@ object ShareUtil {
                 ThreadUtils.getMainHandler().postDelayed({ saveAndDismiss(activity, layout, loadingDialog) }, 500)
             } else {
                 ToastUtils.showToastText(activity, "生成失败，请稍后重试")
+                loadingDialog.dismiss()
             }
         }
 
