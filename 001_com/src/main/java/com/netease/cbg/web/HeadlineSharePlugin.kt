@@ -92,6 +92,7 @@ class HeadlineSharePlugin : DefaultWebHandler(), WebContentListener {
      * otherwise the listener is cleared with null.
      */
     override fun onContentReady(contentType: String, url: String, bundle: Bundle) {
+        this.url = url
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(bundle.getString("unique_id"))) {
             setupShareMenu(true)
         } else {
@@ -99,7 +100,6 @@ class HeadlineSharePlugin : DefaultWebHandler(), WebContentListener {
         }
         extras = bundle
         this.contentType = contentType
-        this.url = url
         showKindEntry(bundle)
         // Prefetches the new content's icon so a later share can load it from cache.
         ImageLoader.getInstance().downloadBitmap(bundle.getString("icon"), null)
