@@ -9,7 +9,8 @@ import androidx.viewbinding.ViewBinding
  */
 class ActivityBindingInitializer<M : ViewBinding>(
     private val activity: Activity,
-    private val setContentView: Boolean
+    private val setContentView: Boolean,
+    private val bindingClass: Class<M>
 ) : () -> M {
     override fun invoke(): M {
         val layoutInflater = activity.layoutInflater
@@ -22,7 +23,7 @@ class ActivityBindingInitializer<M : ViewBinding>(
     }
 
     private fun createBinding(layoutInflater: LayoutInflater): M {
-        return ViewBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+        return bindingClass.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as M
     }
 }
