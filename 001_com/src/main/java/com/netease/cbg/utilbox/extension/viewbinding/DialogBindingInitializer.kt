@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 
 class DialogBindingInitializer<M : ViewBinding>(
-    private val dialog: Dialog
+    private val dialog: Dialog,
+    private val bindingClass: Class<M>
 ) : () -> M {
     /**
      * Each invoke inflates a new binding and always makes its root the dialog's content view.
@@ -18,7 +19,7 @@ class DialogBindingInitializer<M : ViewBinding>(
     }
 
     private fun createBinding(layoutInflater: LayoutInflater): M {
-        return ViewBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+        return bindingClass.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as M
     }
 }
