@@ -38,9 +38,9 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
        if(data==mDatas){
            return;
        }
-        mDatas.clear();
+        removeAll();
         if (data != null) {
-            mDatas.addAll(data);
+            addAll(data);
         }
     }
 
