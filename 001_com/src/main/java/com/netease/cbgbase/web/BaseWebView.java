@@ -174,7 +174,6 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDelegate
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("url", url);
-                    evaluateJavascript(url);
                     // The callback name goes in as-is. The argument is the JSON {"url": url}.
                     loadDataWithCallback(String.format("javascript:window.%s(%s);", webViewCallbackName, jsonObject), null);
                 } catch (Exception e) {

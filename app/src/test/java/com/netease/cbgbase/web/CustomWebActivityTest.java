@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
+
+import com.netease.cbgbase.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomWebActivityTest {
@@ -65,5 +75,29 @@ public class CustomWebActivityTest {
         assertTrue(textIn(ShadowToast.getLatestToast().getView()).contains("url不能为空"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Keeps every script the page is given, in order. */
+    @Implements(WebView.class)
+    public static class ScriptsRun extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    @Test
+    @Config(shadows = ScriptsRun.class)
+    public void aPrerenderedPageIsOnlyToldOfASameHostPage() {
+        ScriptsRun.scripts.clear();
+        CustomWebView view = new CustomWebView(RuntimeEnvironment.getApplication());
+        view.setTag(R.id.prerender_webview_callback, "onNav");
+        view.setTag(R.id.prerender_base_url, "https://m.example.com/cgi/mweb/index");
+        view.loadUrl("https://m.example.com/cgi/mweb/equip?id=1");
+        assertEquals(1, ScriptsRun.scripts.size());
+        assertTrue(ScriptsRun.scripts.get(0).startsWith("javascript:window.onNav({"));
     }
 }
