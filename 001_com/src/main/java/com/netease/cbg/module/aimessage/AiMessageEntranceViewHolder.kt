@@ -111,8 +111,8 @@ class AiMessageEntranceViewHolder(
             }
 
             if (productFactory.aiAssistant.consumeEntranceShown()) {
-                playEntranceAnimation()
                 shouldAnimate = true
+                playEntranceAnimation()
                 binding.root.setVisibleIf(true)
             } else {
                 binding.root.setVisibleIf(productFactory.aiAssistant.shouldShowEntrance())
