@@ -27,7 +27,7 @@ class FavorListController(
 
     private val listHelper: FlowListHelper<Any>
     private val listConfig: MultiListConfig
-    private var pendingRefresh = false
+    private var pendingRefresh = true
 
     init {
         this.listHelper =
