@@ -807,6 +807,7 @@ class CollectEquipViewBinder(private val scanAction: ScanAction) :
             statusArray.put(6, "")
             statusArray.put(4, "")
             statusArray.put(5, "")
+            statusArray.put(7, "")
             val view = LayoutInflater.from(parent.context).inflate(
                 R.layout.list_item_equip_new,
                 parent, true
