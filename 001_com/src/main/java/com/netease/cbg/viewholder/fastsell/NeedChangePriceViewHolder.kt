@@ -149,7 +149,7 @@ class NeedChangePriceViewHolder (context: Context) : AbsViewHolder(
                 override fun onSuccess(result: JSONObject) {
                     equips.removeAt(position)
                     notifyItemRemoved(position)
-                    notifyItemChanged(position, equips.size - position)
+                    notifyItemRangeChanged(position, equips.size - position)
                     ToastUtils.showToastText(context, "")
                 }
             })
