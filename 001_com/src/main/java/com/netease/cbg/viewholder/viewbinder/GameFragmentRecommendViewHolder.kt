@@ -556,7 +556,6 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
                         // clears the flag.
                         isLoading = true
                         updateEmptyState(datas)
-                        hotLives.clear()
                         ExposureHelper.exposeVisibleItems(recyclerView)
                     }
 
@@ -766,8 +765,11 @@ class GameFragmentRecommendViewHolder(view: View, private val productFactory: Pr
 
                     val lives = httpModel.hotLives
                     // Drops lives already shown on this page, matched by uid, roomId and channelid
-                    // together. hotLives builds up across loaded batches and is cleared only when
-                    // the first page loads, so a refresh starts with no duplicates to filter.
+                    // together. hotLives builds up across loaded batches and is cleared before the
+                    // first page is parsed, so a refresh starts with no duplicates to filter.
+                    if (listFlow.toLoadPage == 1) {
+                        hotLives.clear()
+                    }
                     val hotListNotInHotLives = lives.filter { info: CCLiveInfo ->
                         hotLives.none {
                             it.uid == info.uid &&
