@@ -119,7 +119,7 @@ public class HighlightsFragment extends BaseRxFragment {
 
     void showHighlights(JSONArray jsonData) {
         items.clear();
-        if (jsonData != null && jsonData.length() > 1) {
+        if (jsonData != null && jsonData.length() > 0) {
             for (int i = 0; i < jsonData.length(); i++) {
                 JSONObject object = jsonData.optJSONObject(i);
                 LivePlaybackModel model = JsonModel.parseObject(object, LivePlaybackModel.class);
