@@ -33,6 +33,7 @@ public class ForumApi {
     private ForumApiCallback forumApiCallback;
     private ForumSession session;
     private String title;
+    private ForumConfig.PostThread postThread;
 
     public ForumApi(Activity activity, String gameId, String name, String cbgId) {
         this.activity = activity;
@@ -146,6 +147,7 @@ public class ForumApi {
                 // On failure only a dialog with the server message appears and no screen opens.
                 if (result.success) {
                     session.applyConfig(result.data.base_domain, result.data.domain_aliases, result.data.name, result.data.type);
+                    postThread = result.data.post_thread;
                     openGameForumActivity(gameId);
                 } else {
                     DialogHelper.show(new DialogHelper.ForumDialogBuilder(activity).setMessage(result.message).setConfirmText("确定"));
@@ -160,7 +162,7 @@ public class ForumApi {
         this.title = title;
         this.body = body;
         if (session.isConfigured()) {
-            openGameForumActivity(gameId);
+            openPostActivity(gameId, postThread.fid, title, body);
             return;
         }
         new AsyncTask<Void, Void, ForumRequest.ResponseData<ForumConfig>>() {
@@ -177,6 +179,7 @@ public class ForumApi {
                 super.onPostExecute(result);
                 if (result.success) {
                     session.applyConfig(result.data.base_domain, result.data.domain_aliases, result.data.name, result.data.type);
+                    postThread = result.data.post_thread;
                     // The forum id to post into comes from the fetched config, not from the
                     // caller.
                     openPostActivity(gameId, result.data.post_thread.fid, title, body);
