@@ -235,136 +235,136 @@ public class MainActivity extends Activity implements View.OnClickListener {
             exec(domains);
             
             ArrayList<String> domains1 = new ArrayList<String>();
-            domains.add("www.163.com");
-            domains.add("www.iqiyi.com");
-            domains.add("www.youku.com");
-            domains.add("www.ifeng.com");
+            domains1.add("www.163.com");
+            domains1.add("www.iqiyi.com");
+            domains1.add("www.youku.com");
+            domains1.add("www.ifeng.com");
             exec(domains1);
             
             ArrayList<String> domains2 = new ArrayList<String>();
-            domains.add("www.comodoca.com");
-            domains.add("www.iautos.cn");
-            domains.add("www.abchina.com");
-            domains.add("www.zhaopin.com");
+            domains2.add("www.comodoca.com");
+            domains2.add("www.iautos.cn");
+            domains2.add("www.abchina.com");
+            domains2.add("www.zhaopin.com");
             exec(domains2);
             
             ArrayList<String> domains3 = new ArrayList<String>();
-            domains.add("www.360kan.com");
-            domains.add("www.51job.com");
-            domains.add("www.qihoo.com");
-            domains.add("www.96weixin.com");
+            domains3.add("www.360kan.com");
+            domains3.add("www.51job.com");
+            domains3.add("www.qihoo.com");
+            domains3.add("www.96weixin.com");
             exec(domains3);
             
             ArrayList<String> domains4 = new ArrayList<String>();
-            domains.add("www.sasaca.gov.cn");
-            domains.add("www.qlogo.cn");
-            domains.add("www.douding.cn");
-            domains.add("www.bdimg.com");
+            domains4.add("www.sasaca.gov.cn");
+            domains4.add("www.qlogo.cn");
+            domains4.add("www.douding.cn");
+            domains4.add("www.bdimg.com");
             exec(domains4);
             
             ArrayList<String> domains5 = new ArrayList<String>();
-            domains.add("www.mama.cn");
-            domains.add("www.googlesyndication.com");
-            domains.add("www.qhupdate.com");
-            domains.add("www.rapidssl.com");
+            domains5.add("www.mama.cn");
+            domains5.add("www.googlesyndication.com");
+            domains5.add("www.qhupdate.com");
+            domains5.add("www.rapidssl.com");
             exec(domains5);
             
             ArrayList<String> domains6 = new ArrayList<String>();
-            domains.add("www.symcb.com");
-            domains.add("www.1788bux.cn");
-            domains.add("www.91wenwen.net");
-            domains.add("www.88178.top");
+            domains6.add("www.symcb.com");
+            domains6.add("www.1788bux.cn");
+            domains6.add("www.91wenwen.net");
+            domains6.add("www.88178.top");
             exec(domains6);
             
             ArrayList<String> domains7 = new ArrayList<String>();
-            domains.add("www.whga.gov.cn");
-            domains.add("www.gtags.net");
-            domains.add("www.weibo.com");
-            domains.add("www.zhongsou.com");
+            domains7.add("www.whga.gov.cn");
+            domains7.add("www.gtags.net");
+            domains7.add("www.weibo.com");
+            domains7.add("www.zhongsou.com");
             exec(domains7);
             
             ArrayList<String> domains8 = new ArrayList<String>();
-            domains.add("www.135editor.com");
-            domains.add("www.csdn.net");
-            domains.add("www.douyucdn.cn");
-            domains.add("www.ccdijl.gov.cn");
+            domains8.add("www.135editor.com");
+            domains8.add("www.csdn.net");
+            domains8.add("www.douyucdn.cn");
+            domains8.add("www.ccdijl.gov.cn");
             exec(domains8);
             
             ArrayList<String> domains9 = new ArrayList<String>();
-            domains.add("www.chinanews.com");
-            domains.add("www.jd.com");
-            domains.add("www.81.cn");
-            domains.add("www.douyapu.com");
+            domains9.add("www.chinanews.com");
+            domains9.add("www.jd.com");
+            domains9.add("www.81.cn");
+            domains9.add("www.douyapu.com");
             exec(domains9);
             
             ArrayList<String> domains10 = new ArrayList<String>();
-            domains.add("www.china.com.cn");
-            domains.add("www.xunlei.com");
-            domains.add("www.mgtv.com");
-            domains.add("www.chinanpo.gov.cn");
+            domains10.add("www.china.com.cn");
+            domains10.add("www.xunlei.com");
+            domains10.add("www.mgtv.com");
+            domains10.add("www.chinanpo.gov.cn");
             exec(domains10);
             
             ArrayList<String> domains11 = new ArrayList<String>();
-            domains.add("www.cqnews.net");
-            domains.add("www.alexa.com");
-            domains.add("www.growingio.com");
-            domains.add("www.gstatic.com");
+            domains11.add("www.cqnews.net");
+            domains11.add("www.alexa.com");
+            domains11.add("www.growingio.com");
+            domains11.add("www.gstatic.com");
             exec(domains11);
             
             ArrayList<String> domains12 = new ArrayList<String>();
-            domains.add("www.1360.com");
-            domains.add("www.yxdown.com");
-            domains.add("www.acs86.com");
-            domains.add("www.pearvideo.com");
+            domains12.add("www.1360.com");
+            domains12.add("www.yxdown.com");
+            domains12.add("www.acs86.com");
+            domains12.add("www.pearvideo.com");
             exec(domains12);
             
             ArrayList<String> domains13 = new ArrayList<String>();
-            domains.add("www.gtimg.com");
-            domains.add("www.eastday.com");
-            domains.add("www.microsoft.com");
-            domains.add("www.chinasafety.gov.cn");
+            domains13.add("www.gtimg.com");
+            domains13.add("www.eastday.com");
+            domains13.add("www.microsoft.com");
+            domains13.add("www.chinasafety.gov.cn");
             exec(domains13);
             
             ArrayList<String> domains14 = new ArrayList<String>();
-            domains.add("www.ljpp.com.cn");
-            domains.add("www.xcar.com.cn");
-            domains.add("www.hezhiad.cn");
-            domains.add("www.91soer.com");
+            domains14.add("www.ljpp.com.cn");
+            domains14.add("www.xcar.com.cn");
+            domains14.add("www.hezhiad.cn");
+            domains14.add("www.91soer.com");
             exec(domains14);
             
             ArrayList<String> domains15 = new ArrayList<String>();
-            domains.add("www.edrawsoft.cn");
-            domains.add("www.hy928.net");
-            domains.add("www.lngs.gov.cn");
-            domains.add("www.hrss.gov.cn");
+            domains15.add("www.edrawsoft.cn");
+            domains15.add("www.hy928.net");
+            domains15.add("www.lngs.gov.cn");
+            domains15.add("www.hrss.gov.cn");
             exec(domains15);
             
             ArrayList<String> domains16 = new ArrayList<String>();
-            domains.add("www.cjol.com");
-            domains.add("www.mmstat.com ");
-            domains.add("www.ls299.com");
-            domains.add("www.boc.cn");
+            domains16.add("www.cjol.com");
+            domains16.add("www.mmstat.com ");
+            domains16.add("www.ls299.com");
+            domains16.add("www.boc.cn");
             exec(domains16);
             
             ArrayList<String> domains17 = new ArrayList<String>();
-            domains.add("www.taobao.com");
-            domains.add("www.cnvpn.org");
-            domains.add("www.usertrust.com");
-            domains.add("www.stcun.com");
+            domains17.add("www.taobao.com");
+            domains17.add("www.cnvpn.org");
+            domains17.add("www.usertrust.com");
+            domains17.add("www.stcun.com");
             exec(domains17);
             
             ArrayList<String> domains18 = new ArrayList<String>();
-            domains.add("www.ptengine.cn");
-            domains.add("www.chinamil.com.cn");
-            domains.add("www.ludashi.com");
-            domains.add("www.miaozhen.com");
+            domains18.add("www.ptengine.cn");
+            domains18.add("www.chinamil.com.cn");
+            domains18.add("www.ludashi.com");
+            domains18.add("www.miaozhen.com");
             exec(domains18);
             
             ArrayList<String> domains19 = new ArrayList<String>();
-            domains.add("www.youku.com");
-            domains.add("www.fang.com");
-            domains.add("www.digicert.com");
-            domains.add("www.dahe.cn");
+            domains19.add("www.youku.com");
+            domains19.add("www.fang.com");
+            domains19.add("www.digicert.com");
+            domains19.add("www.dahe.cn");
             exec(domains19);
             break;
             
