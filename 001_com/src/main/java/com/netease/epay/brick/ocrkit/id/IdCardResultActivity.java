@@ -124,6 +124,8 @@ public class IdCardResultActivity extends BaseCardActivity {
         super.onCreate(savedInstanceState);
 
         if (getIntent() != null) {
+            // The caller's choice; the scans this page starts always send true, so it is read once.
+            canRescan = getIntent().getBooleanExtra("extra_ocr_scan_double_page_result", true);
             handleResultIntent(getIntent());
         } else {
             finishWithError();

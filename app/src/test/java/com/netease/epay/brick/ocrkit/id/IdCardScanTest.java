@@ -97,4 +97,20 @@ public class IdCardScanTest {
         assertEquals("Han Meimei", cards.get(0).getName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutTheDoublePageTheConfirmedFrontIsHandedToTheHost() {
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), IdCardResultActivity.class)
+                .putExtra("extra_ocr_scan_page", 1).putExtra("extra_name", "Li Lei")
+                .putExtra("extra_ocr_scan_double_page_result", false);
+        IdCardResultActivity activity = Robolectric.buildActivity(IdCardResultActivity.class, front).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.btnNext).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(-1, (int) codes.get(0));
+        assertEquals("Li Lei", cards.get(0).getName());
+        assertTrue(activity.isFinishing());
+    }
 }
