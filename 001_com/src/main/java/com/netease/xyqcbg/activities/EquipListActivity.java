@@ -2926,12 +2926,13 @@ public class EquipListActivity
             return;
         }
 
-        // This is the list stored in the config map, so the removal below changes that stored list
-        // as well.
+        // This is the list stored in the config map, so the removal below works on a copy and the
+        // stored list keeps every label.
         ArrayList<String> labels = (ArrayList<String>) getListConfig().getShortFilterLabels().get(advanceSearchType);
         // Lists opened from a recommendation never show the price label, so it is removed before
         // conditions are built from the labels.
         if (isFromRecommend() && !CollectionUtils.isEmpty(labels)) {
+            labels = new ArrayList<>(labels);
             labels.remove("价格(元)");
         }
 
