@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xyqcbg.activities.EquipDetailActivity;
 import com.netease.xyqcbg.activities.EquipListActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
+import com.netease.xyqcbg.activities.SearchActivity;
 
 import java.time.Duration;
 
@@ -61,6 +63,20 @@ public class SearchTest {
         Activity detail = Journey.next(list);
         assertEquals(EquipDetailActivity.class, detail.getClass());
         assertEquals("xyq-e3", detail.getIntent().getStringExtra("key_param_eid"));
+    }
+
+    @Test
+    public void theSearchKeyOnAnEmptyBoxSearchesTheHintWord() {
+        HomeActivity home = Journey.start();
+        // as the home's search box opens it while it shows a hot word (the stand-in's home has none)
+        home.startActivity(new Intent(home, SearchActivity.class).putExtra("key_hint_word", "龙鳞"));
+        Activity search = Journey.next(home);
+        ((EditText) search.findViewById(R.id.edittext_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity list = Journey.next(search);
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview_equip)).getListView();
+        Journey.until(() -> Views.rows(rows) > 0);
+        assertEquals(1, Views.rows(rows));
+        Tap.seen(rows, "龙鳞剑");
     }
 
     @Test

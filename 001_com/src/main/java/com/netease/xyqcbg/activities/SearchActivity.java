@@ -823,10 +823,10 @@ public class SearchActivity extends CbgBaseActivity {
             ThunderUtil.canTrace(22914);
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String searchTerm = v.getEditableText().toString().trim();
-                // Search proceeds when the box has text, or when it is empty but initialKeyword is
-                // set. IME_ACTION_SEARCH returns true either way, so the action is consumed even
-                // when nothing is searched.
-                if (!TextUtils.isEmpty(TextUtils.isEmpty(searchTerm) ? initialKeyword : searchTerm)) {
+                // An empty box searches initialKeyword (the hint word) instead. IME_ACTION_SEARCH
+                // returns true either way, so the action is consumed even when nothing is searched.
+                searchTerm = TextUtils.isEmpty(searchTerm) ? initialKeyword : searchTerm;
+                if (!TextUtils.isEmpty(searchTerm)) {
                     // words may be null here after the text watcher cleared the adapter; it is
                     // passed to findKeyword as is.
                     SearchKeyword searchKeyword = SearchNavigator.INSTANCE.findKeyword(suggestionAdapter.words, searchTerm);
