@@ -227,10 +227,6 @@ public class MobileServerBindNumActivity extends CbgBaseActivity implements View
         if (isPpcUser) {
             if (ppcVerifier == null) {
                 ppcVerifier = new MinerexCodeDialog(this);
-                // The coordinate is set only when the dialog is first created. Later taps reuse
-                // the dialog with the coordinate from the first response, even if a newer response
-                // carries a different one.
-                ppcVerifier.setMinerexCoordinate(minfo.optString("ppccoord"));
                 ppcVerifier.setCallback(new MinerexCodeDialog.MinerexCallback() {
                     public static Thunder b;
 
@@ -262,6 +258,9 @@ public class MobileServerBindNumActivity extends CbgBaseActivity implements View
                 });
             }
 
+            // The coordinate is refreshed on every tap, even when the dialog is reused, so the
+            // check asks for the challenge of this response.
+            ppcVerifier.setMinerexCoordinate(minfo.optString("ppccoord"));
             ppcVerifier.display();
             return;
         }
