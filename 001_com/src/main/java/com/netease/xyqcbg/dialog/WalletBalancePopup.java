@@ -41,11 +41,6 @@ public class WalletBalancePopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_popup_wallet_balance, null);
-        contentView.measure(
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(context), View.MeasureSpec.AT_MOST)
-        );
-
         setContentView(contentView);
         contentLayout = contentView.findViewById(R.id.layout_main);
         setFocusable(true);
@@ -67,6 +62,10 @@ public class WalletBalancePopup extends PopupWindow {
 
         tipsContentView = contentView.findViewById(R.id.layout_tips_content);
 
+        contentView.measure(
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(context), View.MeasureSpec.AT_MOST)
+        );
         contentHeight = contentView.getMeasuredHeight();
 
         // Every touch is consumed. A touch inside the tips area's visible rectangle does nothing;
