@@ -436,7 +436,6 @@ public abstract class BaseHttpCallback {
         } else {
             dispatchFail(ApiResponse.create(1, statusCode, data));
         }
-        dispatchFinish();
     }
 
     /**

@@ -34,7 +34,6 @@ abstract class EntityResponseHandler<Entity> : BaseHttpCallback {
             ThreadUtils.getMainHandler().post {
                 //状态错误，OK状态时在子线程处理，其他在主线程处理
                 dispatchFail(ApiResponse.create(1, statusCode, response))
-                dispatchFinish()
             }
         }
     }
