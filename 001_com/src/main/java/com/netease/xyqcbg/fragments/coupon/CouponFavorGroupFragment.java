@@ -63,6 +63,10 @@ public class CouponFavorGroupFragment extends CbgBaseFragment implements CouponS
         }
     }
 
+    public void setListener(CouponSelectCallback<Coupon> listener) {
+        this.listener = listener;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
